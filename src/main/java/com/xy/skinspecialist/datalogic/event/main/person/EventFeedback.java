@@ -1,0 +1,10 @@
+package com.xy.skinspecialist.datalogic.event.main.person;
+
+import com.xy.skinspecialist.datalogic.base.BaseEvent;
+
+/**
+ * No fields of its own; getName() yields "EventFeedback", data rides in mMsg.
+ */
+public class EventFeedback extends BaseEvent {
+
+}

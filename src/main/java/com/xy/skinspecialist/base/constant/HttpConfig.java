@@ -51,7 +51,8 @@ public class HttpConfig {
     }
 
     public synchronized Map<String, String> getContent() {
-        return mContent;
+        // 返回副本: 请求在线程池中并发, 下一个请求的clearContentString不会清掉正在发送的参数
+        return new HashMap<>(mContent);
     }
 
 }

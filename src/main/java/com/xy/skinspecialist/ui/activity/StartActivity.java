@@ -125,7 +125,7 @@ public class StartActivity extends BaseActivity {
         }else {
 
             LogUtil.d("11111111111","33333333333"+ ActivityController.getVersionName(this));
-            SplashLogic.getInstance().getSplashPic("http://api.skinclinic.example/deploy/start/start", GlobalUtil.getUUid(this), ActivityController.getVersionName(this),SharedPreferencesUtils.getString("token",""));
+            SplashLogic.getInstance().getSplashPic("http://api.skinclinic.example/deploy/start/start", GlobalUtil.getUUid(this), ActivityController.getVersionName(this),SharedPreferencesUtils.getString(this,"token",SharedPreferencesUtils.datastore));
         }
         currentTime = System.currentTimeMillis();
 
@@ -169,8 +169,8 @@ public class StartActivity extends BaseActivity {
                 ReImageLoader.showImage(img_bg, path, option);
 
 
-                // 延迟1秒后进入登录页或主页
-                mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
+                // 延迟1秒后进入引导页(首次启动)、登录页或主页
+                mHandler.sendEmptyMessageDelayed(isFirstIn ? GO_GUIDE : GO_HOME, SPLASH_DELAY_MILLIS);
 
                 break;
         }

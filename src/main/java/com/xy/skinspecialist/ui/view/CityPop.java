@@ -139,8 +139,6 @@ private void updateNJ()
 	city.setCurrentItem(0);
 	str_city=category_str2[province.getCurrentItem()][0];
 	city.setCurrentItem(0);
-	// id is set only here and in setUpData, always to the first city's id. Turning the city wheel
-	// changes str_city but not id.
 	id=category_id[province.getCurrentItem()][0];
 } 
 private void updateKM() 
@@ -150,8 +148,8 @@ private void updateKM()
 /**
  * Snapshot of the current selection under the keys "sheng", "shi" and "id".
  */
-public Map<String, Object> OnDateTimeSetListener(){
-	Map<String, Object> map=new HashMap();
+public Map<String, String> OnDateTimeSetListener(){
+	Map<String, String> map=new HashMap();
 	map.put("sheng", str_province);
 	map.put("shi", str_city);
 	map.put("id", id);
@@ -169,6 +167,7 @@ public Map<String, Object> OnDateTimeSetListener(){
         }  
         else if (wheel == city) {  
         	 str_city=category_str2[province.getCurrentItem()][city.getCurrentItem()];
+        	 id=category_id[province.getCurrentItem()][city.getCurrentItem()];
         }     
     } 
 

@@ -177,7 +177,7 @@ public class LoginLogic extends BaseLogic {
                 }
                 if ("server_error".equals(result)) {
                     event.mMsg.arg1 = 0;
-                } else {
+                } else if (!TextUtils.isEmpty(result)) { // 未联网时保留arg1 = -1
                     try {
                         LogUtil.i("code",result);
                         event.mMsg.obj = GsonUtil.fromJson(result, ModelCode.class);
@@ -216,7 +216,7 @@ public class LoginLogic extends BaseLogic {
                 }
                 if ("server_error".equals(result)) {
                     event.mMsg.arg1 = 0;
-                } else {
+                } else if (!TextUtils.isEmpty(result)) { // 未联网时保留arg1 = -1
                     try {
                         event.mMsg.obj = GsonUtil.fromJson(result, ModelReg.class);
                         event.mMsg.arg1 = 1;
@@ -250,7 +250,7 @@ public class LoginLogic extends BaseLogic {
                 }
                 if ("server_error".equals(result)) {
                     event.mMsg.arg1 = 0;
-                } else {
+                } else if (!TextUtils.isEmpty(result)) { // 未联网时保留arg1 = -1
                     try {
                         event.mMsg.obj = GsonUtil.fromJson(result, BaseModel.class);
                         event.mMsg.arg1 = 1;

@@ -55,6 +55,7 @@ public class ForgetPassSetPasswdActivity extends BaseActivity implements View.On
         mTitleRight.setOnClickListener(this);
         mGetCode.setOnClickListener(this);
         mTitleImageBack.setOnClickListener(this);
+        mShowPassImage.setOnClickListener(this);
     }
 
     @Override

@@ -269,7 +269,7 @@ public class DiseaseDetailsFragment extends BaseFragment implements View.OnClick
                     mArticleBeanList = mModelDiseaseDetails.getData().getArticle();
                     mSynopsisContent.setText(mModelDiseaseDetails.getData().getSick().getSick_desc());
                     mDoctorNum.setText(mModelDiseaseDetails.getData().getSick().getDoctor_num() + "位医生");
-                    mDrugNum.setText(mModelDiseaseDetails.getData().getSick().getDrug_num() + "位医生");
+                    mDrugNum.setText(mModelDiseaseDetails.getData().getSick().getDrug_num() + "种药品");
                     mListView.setAdapter(new DiseaseDetailsAdapter());
                 } else {
                     ToastUtils.showShortText(mModelDiseaseDetails.getError().getReturnMessage());

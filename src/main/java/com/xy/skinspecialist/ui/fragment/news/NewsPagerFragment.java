@@ -231,7 +231,7 @@ public class NewsPagerFragment extends BaseFragment {
         // fixed address and the id argument.
         if (arguments != null && !TextUtils.isEmpty(arguments.getString("url"))) {
             arguments.getString("url");
-            NewsLogic.getInstance().getNewsPager("http://www.app-server.example/news/news/news/", getArguments().getString("id"));
+            NewsLogic.getInstance().getNewsPager("http://www.app-server.example/news/news/news/", getArguments().getString("id"), currentPosition);
         } else {
             ToastUtils.showShortText("未获取可用数据");
         }
@@ -248,6 +248,9 @@ public class NewsPagerFragment extends BaseFragment {
 
     public void onEventMainThread(EventNewPager mgsEvent) {
         LogUtil.e("position : " + mgsEvent.mMsg.arg2);
+        if (mgsEvent.mMsg.arg2 != currentPosition) {
+            return; // 其他分页的数据
+        }
         switch (mgsEvent.mMsg.arg1) {
             case 1:
                 module = (ModelNewsTitle) mgsEvent.mMsg.obj;

@@ -230,7 +230,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.person_location_lay:
                 dialog_city = new CityPop(getActivity(),mitemsOnClick, category_str1,category_str2, category_id);
-                dialog_city.showAtLocation(getActivity().findViewById(R.id.person_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
+                dialog_city.showAtLocation((View) getActivity().findViewById(R.id.person_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
                 break;
             case R.id.person_sex_lay:
                 showSexDialog();

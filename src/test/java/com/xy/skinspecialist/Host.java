@@ -18,10 +18,13 @@ import com.xy.skinspecialist.server.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,6 +32,8 @@ import java.util.function.BooleanSupplier;
  * running task that UIControl reads, following started activities, and the main looper's clock.
  */
 public final class Host {
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private Host() {
     }
@@ -57,9 +62,28 @@ public final class Host {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        started.add(controller);
+        T activity = controller.setup().get();
         top(activity);
         return activity;
+    }
+
+    /**
+     * Destroys the activities a test started, as a device does when the app is closed, so that
+     * none of them stays registered for the events of the next test.
+     */
+    public static void close() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the app itself
+            }
+        }
+        started.clear();
+        // delivers the events still queued, which EventBus would otherwise never post again
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the activity to start another one, then starts that one as a device would. */

@@ -7,7 +7,8 @@ import java.util.Map;
 
 public class HttpConfig {
 
-    private static HttpConfig sInstance = new HttpConfig();
+    // 每个请求线程一份: 线程池里并发的请求各自构造参数, 不会互相清掉
+    private static ThreadLocal<HttpConfig> sInstance = new ThreadLocal<>();
     private StringBuffer mContentString;
     private Map<String, String> mContent;
 
@@ -18,10 +19,10 @@ public class HttpConfig {
 
 
     public static HttpConfig getInstance() {
-        if (sInstance == null) {
-            sInstance = new HttpConfig();
+        if (sInstance.get() == null) {
+            sInstance.set(new HttpConfig());
         }
-        return sInstance;
+        return sInstance.get();
     }
 
     public synchronized HttpConfig clearContentString() {
@@ -51,8 +52,7 @@ public class HttpConfig {
     }
 
     public synchronized Map<String, String> getContent() {
-        // 返回副本: 请求在线程池中并发, 下一个请求的clearContentString不会清掉正在发送的参数
-        return new HashMap<>(mContent);
+        return mContent;
     }
 
 }

@@ -28,17 +28,17 @@ public abstract class BaseTable<T> {
 
     /** 返回新行的rowid, 失败为-1 */
     public long insert(T item) {
-        return mSqlHelper.getDb().insert(mTableName, null, getContentValues(item));
+        return mSqlHelper.getWritableDatabase().insert(mTableName, null, getContentValues(item));
     }
 
     /** 返回更新的行数 */
     public long updateByCase(T item, String where, String[] args) {
-        return mSqlHelper.getDb().update(mTableName, getContentValues(item), where, args);
+        return mSqlHelper.getWritableDatabase().update(mTableName, getContentValues(item), where, args);
     }
 
     public List<T> queryByCase(String where, String[] args, String orderBy) {
         List<T> list = new ArrayList<>();
-        Cursor cursor = mSqlHelper.getDb().query(mTableName, null, where, args, null, null, orderBy);
+        Cursor cursor = mSqlHelper.getWritableDatabase().query(mTableName, null, where, args, null, null, orderBy);
         try {
             while (cursor.moveToNext()) {
                 list.add(getItemFromCursor(cursor));
@@ -53,33 +53,14 @@ public abstract class BaseTable<T> {
         return queryByCase(null, null, null);
     }
 
-    /** 按类型读取一列, 没有该列或为NULL时返回null */
+    /** 读取一列(表中各列按TEXT存取), 没有该列或为NULL时返回null */
     protected <V> V getValue(Cursor cursor, String column, Class<V> type) {
         int index = cursor.getColumnIndex(column);
-        if (index < 0 || cursor.isNull(index)) {
-            return null;
-        }
-        Object value;
-        if (type == String.class) {
-            value = cursor.getString(index);
-        } else if (type == Integer.class) {
-            value = cursor.getInt(index);
-        } else if (type == Long.class) {
-            value = cursor.getLong(index);
-        } else if (type == Double.class) {
-            value = cursor.getDouble(index);
-        } else if (type == Float.class) {
-            value = cursor.getFloat(index);
-        } else if (type == byte[].class) {
-            value = cursor.getBlob(index);
-        } else {
-            throw new IllegalArgumentException("unsupported column type " + type);
-        }
-        return type.cast(value);
+        return index < 0 || cursor.isNull(index) ? null : type.cast(cursor.getString(index));
     }
 
     public void addColumn(String columnName, String columnType) throws SQLException {
-        mSqlHelper.getDb().execSQL("ALTER TABLE " + mTableName + " ADD COLUMN " + columnName + " " + columnType);
+        mSqlHelper.getWritableDatabase().execSQL("ALTER TABLE " + mTableName + " ADD COLUMN " + columnName + " " + columnType);
     }
 
     /** 数据库升级时调用; 表结构有变化的子类在这里按版本addColumn, 默认无需改动 */

@@ -14,8 +14,6 @@ import java.util.Map;
 public abstract class SqlDataBase extends SQLiteOpenHelper {
 
     private final Map<Class<?>, BaseTable<?>> mTables = new LinkedHashMap<>();
-    // 升级过程中的数据库; 这时不能再调用getWritableDatabase
-    private SQLiteDatabase mUpgradingDb;
 
     public SqlDataBase(Context context, String name, CursorFactory factory, int version) {
         super(context, name, factory, version);
@@ -47,19 +45,10 @@ public abstract class SqlDataBase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        mUpgradingDb = db;
-        try {
-            // 新版本新增的表 (建表语句为CREATE TABLE IF NOT EXISTS)
-            createAllTable(db);
-            for (BaseTable<?> table : mTables.values()) {
-                table.onUpgraded(this, oldVersion, newVersion);
-            }
-        } finally {
-            mUpgradingDb = null;
+        // 新版本新增的表 (建表语句为CREATE TABLE IF NOT EXISTS)
+        createAllTable(db);
+        for (BaseTable<?> table : mTables.values()) {
+            table.onUpgraded(this, oldVersion, newVersion);
         }
-    }
-
-    SQLiteDatabase getDb() {
-        return mUpgradingDb != null ? mUpgradingDb : getWritableDatabase();
     }
 }

@@ -69,6 +69,8 @@ public class NewsPagerFragment extends BaseFragment {
         // The header is added before any adapter is set. The adapter is only set later, when the
         // data event arrives.
         listView.addHeaderView(headerView);
+        // 先注册再请求, 否则回复可能在注册前到达而丢失
+        EventDelegate.register(this);
         // Sends the data request and schedules the first carousel advance.
         postWay();
         return rootView;
@@ -220,7 +222,6 @@ public class NewsPagerFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventDelegate.register(this);
     }
 
     private void postWay() {
@@ -377,7 +378,7 @@ public class NewsPagerFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the registration in onViewCreated, so each created view has exactly one
+        // Pairs with the registration in onCreateView, so each created view has exactly one
         // registration.
         EventDelegate.unregister(this);
     }

@@ -7,15 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.xy.skinspecialist.Host;
 import com.xy.skinspecialist.R;
-import com.xy.skinspecialist.datalogic.cache.DataCache;
 import com.xy.skinspecialist.ui.UIControl;
-import com.xy.skinspecialist.ui.activity.login.LoginActivity;
+import com.xy.skinspecialist.ui.fragment.person.PersonFragmentTest;
 import com.xy.skinspecialist.ui.view.MainListView;
 
 import org.junit.After;
@@ -68,26 +66,16 @@ public class InfoFragmentTest {
     }
 
     private static Activity openInfo() {
-        Activity main = login();
+        Activity main = PersonFragmentTest.logIn("13800138000");
         UIControl.showFragment(main, InfoFragment.newInstance());
         return Host.follow(main);
     }
 
     private static Activity openInfoOffline() {
-        Activity main = login();
+        Activity main = PersonFragmentTest.logIn("13800138000");
         Host.offline();
         UIControl.showFragment(main, InfoFragment.newInstance());
         return Host.follow(main);
-    }
-
-    private static Activity login() {
-        DataCache.setString("dviToken", null);
-        Activity login = Host.launch(LoginActivity.class);
-        Host.await(() -> DataCache.getString("dviToken") != null);
-        ((EditText) login.findViewById(R.id.login_username)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.login_passwd)).setText("123456");
-        login.findViewById(R.id.loginBtu).performClick();
-        return Host.follow(login);
     }
 
     private static void pull(MainListView view, boolean down) {

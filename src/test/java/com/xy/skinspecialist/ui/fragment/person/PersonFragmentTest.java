@@ -102,7 +102,7 @@ public class PersonFragmentTest {
     }
 
     /** From the launcher (guide already seen) through LoginActivity to MainActivity. */
-    static MainActivity logIn(String phone) {
+    public static MainActivity logIn(String phone) {
         Host.online();
         RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
         DataCache.setString("dviToken", null);

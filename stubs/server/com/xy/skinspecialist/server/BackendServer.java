@@ -60,6 +60,7 @@ public class BackendServer implements HttpHandler {
     private final Map<String, String> devices = new HashMap<>();      // deviceid -> 登录token
     private final Map<String, String> deviceTokens = new HashMap<>(); // deviceid -> 设备token
     private final Map<String, byte[]> faces = new HashMap<>();        // 头像路径 -> 图片
+    private final Map<String, String> codes = new HashMap<>();        // 手机号 -> 发出的验证码
     private final JsonArray feedback = new JsonArray();
     private final SecureRandom random = new SecureRandom();
 
@@ -239,13 +240,15 @@ public class BackendServer implements HttpHandler {
                 } else if (path.endsWith("send1") && !registered) {
                     throw new Fail(1, "手机号未注册", "该手机号未注册");
                 }
-                return obj("code", String.format("%06d", random.nextInt(1000000)));
+                codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+                return obj("code", codes.get(phone));
             }
             case "/user/regis/regis": {
                 String phone = phone(p);
                 if (find("users", "phone", phone) != null) {
                     throw new Fail(1, "手机号已注册", "该手机号已注册");
                 }
+                code(p, phone);
                 JsonObject user = newUser(need(p, "name", "昵称"), "");
                 user.addProperty("phone", phone);
                 user.addProperty("password", need(p, "password", "密码"));
@@ -256,6 +259,7 @@ public class BackendServer implements HttpHandler {
                 if (user == null) {
                     throw new Fail(1, "手机号未注册", "该手机号未注册");
                 }
+                code(p, phone(p));
                 user.addProperty("password", need(p, "password", "新密码"));
                 sessions.values().removeIf(s(user, "uid")::equals); // 改密码后旧登录失效
                 return null;
@@ -656,6 +660,14 @@ public class BackendServer implements HttpHandler {
             throw new Fail(9, "缺少参数 " + key, label + "不能为空");
         }
         return v.trim();
+    }
+
+    /** The code last sent to this phone must come with the request; it is then used up. */
+    private void code(Map<String, String> p, String phone) {
+        if (!need(p, "code", "验证码").equals(codes.get(phone))) {
+            throw new Fail(7, "验证码错误", "验证码错误");
+        }
+        codes.remove(phone);
     }
 
     private static String phone(Map<String, String> p) {

@@ -5,7 +5,7 @@ package com.xy.skinspecialist.base.task;
  */
 public class DataRequestThreadPool extends ThreadPool {
     protected static final String TAG = "DataRequestThreadPool";
-    private static DataRequestThreadPool instance;
+    private static volatile DataRequestThreadPool instance;
 
     private DataRequestThreadPool() {
         // Three core threads and up to eight in all. Idle extra threads end at once (0 s

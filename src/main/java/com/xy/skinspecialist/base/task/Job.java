@@ -63,7 +63,7 @@ public abstract class Job {
         }
     };
     private ThreadPool mThreadPool;
-    private boolean mCanceled;
+    private volatile boolean mCanceled;
     private boolean mFinished;
     private boolean mIsTimeOut;
     /**
@@ -83,7 +83,7 @@ public abstract class Job {
             try {
                 Job.this.run();
                 LogUtil.d(TAG, mName + " finished, bye!");
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 LogUtil.e(TAG, mName + "job failed" + e.toString());
             }
             // A timed-out job posts nothing. Otherwise the cancel flag picks MSG_FINISHED (plus

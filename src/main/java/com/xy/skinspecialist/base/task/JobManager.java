@@ -7,7 +7,7 @@ public class JobManager extends ThreadPool {
 
     protected static final String TAG = "JobManager";
     private static final int MAX_THREAD_COUNT = 8;
-    private static JobManager instance;
+    private static volatile JobManager instance;
 
     private JobManager() {
         // Two core threads and up to eight in all. Idle extra threads are kept 3 seconds. Threads

@@ -36,9 +36,11 @@ public abstract class ThreadPool {
                 }, new RejectedExecutionHandler() {
             @Override
             public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-                // Runs when the queue is full and max threads are busy. The task is dropped and
-                // the Job gets no callback.
-                executor.remove(r);
+                // Runs when the queue is full and max threads are busy. The task then runs on a
+                // thread of its own, so the Job still runs and reports.
+                if (!executor.isShutdown()) {
+                    new Thread(r).start();
+                }
             }
         });
 
@@ -47,7 +49,7 @@ public abstract class ThreadPool {
     /**
      * put Job to thread pool
      */
-    void put(Job job) {
+    synchronized void put(Job job) {
         if (null == job) {
             return;
         }
@@ -61,7 +63,7 @@ public abstract class ThreadPool {
     /**
      * remove specify Job from thread pool
      */
-    void remove(Job job) {
+    synchronized void remove(Job job) {
         if (null == job) {
             return;
         }
@@ -76,7 +78,7 @@ public abstract class ThreadPool {
     /**
      * purge thread pool, all jobs in it will be removed
      */
-    void purge() {
+    synchronized void purge() {
         // purge() drops cancelled tasks, clear() empties the rest of the queue, then every tracked
         // Future is cancelled.
         mPool.purge();

@@ -82,7 +82,7 @@ public class HttpUtil {
     public static boolean isConnectAllow() {
         boolean connected = false;
         // Codes 1 to 4 count as connected. Mobile data of an unknown class returns 0 and so counts
-        // as not connected.
+        // as not connected; 5G counts as 4.
         switch (getNetMode()) {
             case 1: // WIFI
                 connected = true;
@@ -107,7 +107,7 @@ public class HttpUtil {
      * @return 1 为 wifi  <br/>
      * 2 为 2G  <br/>
      * 3 为 3G  <br/>
-     * 4 为 4G  <br/>
+     * 4 为 4G/5G  <br/>
      * 0 为 没有联网
      */
     public static int getNetMode() {
@@ -131,15 +131,15 @@ public class HttpUtil {
      * @return 0 为 unknown  <br/>
      * 2 为 2G  <br/>
      * 3 为 3G  <br/>
-     * 4 为 4G
+     * 4 为 4G/5G
      */
     public static int getNetworkClass(Context context) {
         TelephonyManager mTelephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         int networkType = mTelephonyManager.getNetworkType();
         int networkClass;
-        // Maps the radio type to a generation. Types not listed fall to 0, which isConnectAllow
-        // then treats as offline.
+        // Maps the radio type to a generation, 5G (NR) to 4. Types not listed fall to 0, which
+        // isConnectAllow then treats as offline.
         switch (networkType) {
 
             case TelephonyManager.NETWORK_TYPE_GPRS: // GPRS
@@ -147,6 +147,7 @@ public class HttpUtil {
             case TelephonyManager.NETWORK_TYPE_IDEN: // IDEN
             case TelephonyManager.NETWORK_TYPE_CDMA: // CDMA
             case TelephonyManager.NETWORK_TYPE_1xRTT: // 1xRTT
+            case TelephonyManager.NETWORK_TYPE_GSM: // GSM
                 networkClass = 2;
                 break;
 
@@ -160,11 +161,13 @@ public class HttpUtil {
             case TelephonyManager.NETWORK_TYPE_EVDO_B: // EVDO_B
             case TelephonyManager.NETWORK_TYPE_EHRPD: // EHRPD
             case TelephonyManager.NETWORK_TYPE_HSPAP: // HSPAP
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA: // TD_SCDMA
                 networkClass = 3;
                 break;
 
 
             case TelephonyManager.NETWORK_TYPE_LTE: // LTE
+            case TelephonyManager.NETWORK_TYPE_NR: // NR (5G)
                 networkClass = 4;
                 break;
             default:

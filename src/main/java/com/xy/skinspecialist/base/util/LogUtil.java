@@ -260,9 +260,7 @@ public class LogUtil {
         if (mLogDetail) {
             StackTraceElement[] sElements = new Throwable().getStackTrace();
             str = appendDetailLog(sElements, str);
-            // This tag already carries "Catch_". e(tag, msg) adds it again, giving "Catch_Catch_"
-            // plus the class name in logcat.
-            tag = DEFAULT_TAG_PREFIX + sElements[1].getClassName();
+            tag = sElements[1].getClassName();
         }
 
         e(tag, str);

@@ -115,6 +115,7 @@ public class StartActivity extends BaseActivity {
         SkinApplication.getInstance().removeActivity(this);
         //取消当前类为EventBus的订阅者（接收者）
         EventDelegate.unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void initEvent() {
@@ -172,6 +173,9 @@ public class StartActivity extends BaseActivity {
                 // 延迟1秒后进入引导页(首次启动)、登录页或主页
                 mHandler.sendEmptyMessageDelayed(isFirstIn ? GO_GUIDE : GO_HOME, SPLASH_DELAY_MILLIS);
 
+                break;
+            default: // 没有启动图时同样离开启动页
+                mHandler.sendEmptyMessageDelayed(isFirstIn ? GO_GUIDE : GO_HOME, SPLASH_DELAY_MILLIS);
                 break;
         }
 

@@ -194,7 +194,7 @@ public class LoginLogic extends BaseLogic {
     }
 
 
-    public void regUser(final String url, final String phone, final  String psw,final String username ,final String uuid) {
+    public void regUser(final String url, final String phone, final  String psw,final String username ,final String uuid,final String code) {
         Job job = new Job() {
             @Override
             protected void run() throws IOException {
@@ -204,6 +204,7 @@ public class LoginLogic extends BaseLogic {
                         .setContentString("password", psw)
                         .setContentString("name", username)
                         .setContentString("deviceid", uuid)
+                        .setContentString("code", code)
                         .getContent();
                 String result = "";
                 EventReg event = new EventReg();
@@ -232,13 +233,14 @@ public class LoginLogic extends BaseLogic {
 
     }
 
-    public void forGetPass(final String url,final String phone,final String  psw) {
+    public void forGetPass(final String url,final String phone,final String  psw,final String code) {
         Job job = new Job() {
             @Override
             protected void run() throws IOException {
                 Map<String, String> postMap = HttpConfig.getInstance().clearContentString()
                         .setContentString("phone", phone)
                         .setContentString("password", psw)
+                        .setContentString("code", code)
                         .getContent();
                 String result = "";
                 EventForgetPass event = new EventForgetPass();

@@ -28,6 +28,7 @@ public class ForgetPass extends BaseActivity implements View.OnClickListener {
     private TextView mTitleRight;
     private ImageView mTitleImageBack;
     private EditText mPhoneEdit;
+    private String mPhone;
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -83,6 +84,7 @@ public class ForgetPass extends BaseActivity implements View.OnClickListener {
                 String phone = mPhoneEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(phone)) {
                     if (ActivityController.isMobileNO(phone)) {
+                        mPhone = phone;
                         // The answer arrives later as an EventPhoneIsReg in onEventMainThread.
                         LoginLogic.getInstance().isReg(this
                                 , phone);
@@ -111,9 +113,8 @@ public class ForgetPass extends BaseActivity implements View.OnClickListener {
                 // unregistered.
                 if (1 == module.getError().getReturnCode()) {
                     Intent inte = new Intent(this, ForgetPassSetPasswdActivity.class);
-                    // Read from the field again at reply time, so an edit made while waiting is
-                    // what gets passed on.
-                    inte.putExtra("phone", mPhoneEdit.getText().toString().trim());
+                    // The number that was checked, not an edit made while waiting.
+                    inte.putExtra("phone", mPhone);
                     startActivity(inte);
                 } else {
                     ToastUtils.showShortText("手机号未注册");

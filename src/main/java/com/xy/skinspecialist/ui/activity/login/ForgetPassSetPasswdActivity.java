@@ -72,6 +72,9 @@ public class ForgetPassSetPasswdActivity extends BaseActivity implements View.On
     public void close() {
         SkinApplication.getInstance().removeActivity(this);
         EventDelegate.unregister(this);
+        if (count != null) {
+            count.cancel();
+        }
     }
 
     @Override
@@ -121,7 +124,7 @@ public class ForgetPassSetPasswdActivity extends BaseActivity implements View.On
                     if (!TextUtils.isEmpty(mCodeEdit.getText().toString())) {
                         LogUtil.i("TWO_CODE", "checking verification code");
                         if (mCodeEdit.getText().toString().equals(mCodes)) {
-                            LoginLogic.getInstance().forGetPass("http://api.skin.example/user/regis/reset", getIntent().getStringExtra("phone"), mNewPassEdt.getText().toString());
+                            LoginLogic.getInstance().forGetPass("https://api.skin.example/user/regis/reset", getIntent().getStringExtra("phone"), mNewPassEdt.getText().toString(), mCodeEdit.getText().toString());
                         } else {
 
                             ToastUtils.showShortText("填写正确的验证码");

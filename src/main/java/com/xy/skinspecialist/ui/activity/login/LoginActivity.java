@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
          */
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            Log.d("222","2222"+data.toString()+"-----name"+platform+"-----uid:"+data.get("uid"));
+            Log.d("222","2222"+"-----name"+platform);
             // This is the first of two stages. Authorization reports here through umAuthListeners,
             // and only then does getPlatformInfo fetch the profile through umAuthListener, whose
             // name differs by one letter. Passing the wrong listener would either repeat
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         */
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            Log.d("111","2222"+data.toString());
+            Log.d("111","2222"+platform);
             if(String.valueOf(platform).equals("QQ")){
                 LogUtil.i("222","name:"+platform);
                 // The key holding the account id differs by platform: QQ and WEIXIN send "openid",

@@ -94,6 +94,9 @@ public class RegActivity extends BaseActivity {
     public void close() {
         SkinApplication.getInstance().removeActivity(this);
         EventDelegate.unregister(this);
+        if (count != null) {
+            count.cancel();
+        }
     }
 
     @Override
@@ -129,8 +132,8 @@ public class RegActivity extends BaseActivity {
                                 pd.setCanceledOnTouchOutside(false);
                                 pd.show();
                                 pd.setContentView(R.layout.progressdialog);
-                                LoginLogic.getInstance().regUser("http://www.skinreg.example/user/regis/regis", mRegPhone.getText().toString()
-                                        , mPasswd.getText().toString(), mUserName.getText().toString(), GlobalUtil.getUUid(RegActivity.this));  // 开始注册
+                                LoginLogic.getInstance().regUser("https://www.skinreg.example/user/regis/regis", mRegPhone.getText().toString()
+                                        , mPasswd.getText().toString(), mUserName.getText().toString(), GlobalUtil.getUUid(RegActivity.this), mCode.getText().toString());  // 开始注册
                             } else {
                                 ToastUtils.showShortText("请同意服务条款");
                             }

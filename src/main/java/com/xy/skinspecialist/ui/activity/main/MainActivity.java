@@ -76,6 +76,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mPersonsonImage = (ImageView) findViewById(R.id.main_person_image);
 
         mFragmentManager = getSupportFragmentManager();  //获取Fragment管理器
+        // 重建时取回已恢复的Fragment, 不再叠加新的
+        mHomeFragMent = (HomeFragment) mFragmentManager.findFragmentByTag("0");
+        mZiXunFragMent = (NewsFragment) mFragmentManager.findFragmentByTag("1");
+        mMessageFrgMent = (ConversationListDynamicFragment) mFragmentManager.findFragmentByTag("2");
+        mPersonFragMent = (PersonFragment) mFragmentManager.findFragmentByTag("3");
         initFragment();
 
         connectRy();
@@ -251,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mHomeImage.setImageResource(R.mipmap.index_index_green);
                 if (mHomeFragMent == null) {
                     mHomeFragMent = new HomeFragment();
-                    transaction.add(R.id.main_fragment, mHomeFragMent);
+                    transaction.add(R.id.main_fragment, mHomeFragMent, "0");
                 } else {
                     transaction.show(mHomeFragMent);
                 }
@@ -260,7 +265,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mZixunImage.setImageResource(R.mipmap.index_consult_green);
                 if (mZiXunFragMent == null) {
                     mZiXunFragMent = new NewsFragment();
-                    transaction.add(R.id.main_fragment, mZiXunFragMent);
+                    transaction.add(R.id.main_fragment, mZiXunFragMent, "1");
                 } else {
                     transaction.show(mZiXunFragMent);
                 }
@@ -269,7 +274,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mInfoImage.setImageResource(R.mipmap.index_message_green);
                 if (mMessageFrgMent == null) {
                     mMessageFrgMent = new ConversationListDynamicFragment();
-                    transaction.add(R.id.main_fragment, mMessageFrgMent);
+                    transaction.add(R.id.main_fragment, mMessageFrgMent, "2");
                 } else {
                     transaction.show(mMessageFrgMent);
                 }
@@ -279,7 +284,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mPersonsonImage.setImageResource(R.mipmap.index_people_green);
                 if (mPersonFragMent == null) {
                     mPersonFragMent = new PersonFragment();
-                    transaction.add(R.id.main_fragment, mPersonFragMent);
+                    transaction.add(R.id.main_fragment, mPersonFragMent, "3");
                 } else {
                     transaction.show(mPersonFragMent);
                 }

@@ -41,10 +41,7 @@ import java.util.List;
  * 功能：疾病详情页
  */
 public class DiseaseDetailsFragment extends BaseFragment implements View.OnClickListener {
-    /**
-     * Static field, shared by every instance of this fragment.
-     */
-    static Activity activity;
+    Activity activity;
     private ListView mListView;
     private TextView mSynopsisContent;
     private GridView gridview;
@@ -80,7 +77,7 @@ public class DiseaseDetailsFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onAttach(Activity activity) {
-        DiseaseDetailsFragment.activity = activity;
+        this.activity = activity;
         StatusBarUtil.setTMColor(activity);
         super.onAttach(activity);
     }
@@ -105,7 +102,10 @@ public class DiseaseDetailsFragment extends BaseFragment implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The header view added by initHeader takes list position 0, so article index is
-                // position - 1.
+                // position - 1; the header itself and taps before the details reply open nothing.
+                if (position == 0 || mModelDiseaseDetails == null) {
+                    return;
+                }
                 UIControl.showWebFragment(getActivity(),"http://www.skinclinic.example/news/web/page?article_id="+ mModelDiseaseDetails.getData()
                         .getArticle().get(position-1).getArticle_id(), "文章详情");
             }

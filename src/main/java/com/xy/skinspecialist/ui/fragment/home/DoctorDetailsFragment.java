@@ -58,7 +58,7 @@ public class DoctorDetailsFragment extends BaseFragment implements View.OnClickL
     private ModelDoctorDetails mModelDoctorDetails;
     private List<ModelDoctorDetails.DataBean.ArticleBean> mArticleBeanList;
     private DiseaseDetailsAdapter.ViewHolder mViewHolder;
-    static Activity activity;
+    Activity activity;
 
     /**
      * The arguments bundle stays empty; the fragment reads its doctor id from DataCache.

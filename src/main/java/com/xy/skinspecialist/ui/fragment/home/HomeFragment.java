@@ -194,11 +194,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         pd.show();
         pd.setContentView(R.layout.progressdialog);
         HomeLogic.getInstance().getHomeData("http://www.dermcare.example/deploy/first/first");
-        PersonLogic.getInstance().getPersonData("http://www.dermcare.example/user/user/usercenter", SharedPreferencesUtils.getString(getActivity(), "uid", SharedPreferencesUtils.datastore));
+        PersonLogic.getInstance().getPersonData("https://www.dermcare.example/user/user/usercenter", SharedPreferencesUtils.getString(getActivity(), "uid", SharedPreferencesUtils.datastore));
     }
 
     public void initversionCode() {
-        HomeLogic.getInstance().getInitversionCode("http://www.dermcare.example/deploy/upgrade/android");
+        HomeLogic.getInstance().getInitversionCode("https://www.dermcare.example/deploy/upgrade/android");
     }
 
 
@@ -323,38 +323,38 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.home_common_disease_left_text:
-                if (!TextUtils.isEmpty(String.valueOf(mSickBean.get(0).getSick_id()))) {
+                if (mSickBean != null && !TextUtils.isEmpty(String.valueOf(mSickBean.get(0).getSick_id()))) {
                     LogUtil.i("mSickBean", mSickBean.get(0).toString());
                     DataCache.setString("sick_id", String.valueOf(mSickBean.get(0).getSick_id()));
                     UIControl.showFragment(getActivity(), DiseaseDetailsFragment.newInstance());
                 }
                 break;
             case R.id.home_common_disease_center_text:
-                if (!TextUtils.isEmpty(String.valueOf(mSickBean.get(1).getSick_id()))) {
+                if (mSickBean != null && !TextUtils.isEmpty(String.valueOf(mSickBean.get(1).getSick_id()))) {
                     DataCache.setString("sick_id", String.valueOf(mSickBean.get(1).getSick_id()));
                     UIControl.showFragment(getActivity(), DiseaseDetailsFragment.newInstance());
                 }
                 break;
             case R.id.home_common_disease_center_right_text:
-                if (!TextUtils.isEmpty(String.valueOf(mSickBean.get(2).getSick_id()))) {
+                if (mSickBean != null && !TextUtils.isEmpty(String.valueOf(mSickBean.get(2).getSick_id()))) {
                     DataCache.setString("sick_id", String.valueOf(mSickBean.get(2).getSick_id()));
                     UIControl.showFragment(getActivity(), DiseaseDetailsFragment.newInstance());
                 }
                 break;
             case R.id.home_common_disease_center_bottom_text:
-                if (!TextUtils.isEmpty(String.valueOf(mSickBean.get(3).getSick_id()))) {
+                if (mSickBean != null && !TextUtils.isEmpty(String.valueOf(mSickBean.get(3).getSick_id()))) {
                     DataCache.setString("sick_id", String.valueOf(mSickBean.get(3).getSick_id()));
                     UIControl.showFragment(getActivity(), DiseaseDetailsFragment.newInstance());
                 }
                 break;
             case R.id.home_common_disease_center_bottom_right_text:
-                if (!TextUtils.isEmpty(String.valueOf(mSickBean.get(4).getSick_id()))) {
+                if (mSickBean != null && !TextUtils.isEmpty(String.valueOf(mSickBean.get(4).getSick_id()))) {
                     DataCache.setString("sick_id", String.valueOf(mSickBean.get(4).getSick_id()));
                     UIControl.showFragment(getActivity(), DiseaseDetailsFragment.newInstance());
                 }
                 break;
             case R.id.home_common_disease_right_text:
-                if (!TextUtils.isEmpty(String.valueOf(mSickBean.get(5).getSick_id()))) {
+                if (mSickBean != null && !TextUtils.isEmpty(String.valueOf(mSickBean.get(5).getSick_id()))) {
                     DataCache.setString("sick_id", String.valueOf(mSickBean.get(5).getSick_id()));
                     UIControl.showFragment(getActivity(), DiseaseDetailsFragment.newInstance());
                 }

@@ -39,6 +39,7 @@ public class InfoFragment extends BaseFragment {
     private TextView mTitleRight;
     private ImageView mTitleImageBack;
     private List<ModelInfo.DataBean.TokenBean> mTokenBean = new ArrayList<>();
+    private InfoAdapter mAdapter;
     /**
      * Zero-based page of 20 messages. When the result for page 0 arrives it clears the list; later
      * pages append.
@@ -142,11 +143,17 @@ public class InfoFragment extends BaseFragment {
                 LogUtil.i("info", "请连接网络");
                 ToastUtils.showNetError();
                 mListView.onRefreshComplete();
+                if (page > 0) { // 加载失败的页下次重新请求
+                    page--;
+                }
                 break;
             case 0:
                 LogUtil.i("info", "网络错误");
                 ToastUtils.showSeverError();
                 mListView.onRefreshComplete();
+                if (page > 0) { // 加载失败的页下次重新请求
+                    page--;
+                }
                 break;
             case 1:
                 ModelInfo module = (ModelInfo) event.mMsg.obj;
@@ -157,9 +164,14 @@ public class InfoFragment extends BaseFragment {
                         mTokenBean.clear();
                     }
                     mTokenBean.addAll(module.getData().getToken());
-                    // A new adapter over the same list is set on every success.
-                    InfoAdapter mAdapter = new InfoAdapter(mTokenBean, getActivity());
-                    mListView.setAdapter(mAdapter);
+                    // The first success sets the adapter over the list; later ones notify it, so the
+                    // list keeps its position.
+                    if (mAdapter == null) {
+                        mAdapter = new InfoAdapter(mTokenBean, getActivity());
+                        mListView.setAdapter(mAdapter);
+                    } else {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     mListView.onRefreshComplete();
 
                     // A short page ends paging. For example, 20 + 20 + 7 gives 47, and 47 % 20 =
@@ -177,6 +189,9 @@ public class InfoFragment extends BaseFragment {
             case 1000:
                 LogUtil.i("info", "解析错误");
                 mListView.onRefreshComplete();
+                if (page > 0) { // 加载失败的页下次重新请求
+                    page--;
+                }
                 break;
             default:
                 break;

@@ -78,11 +78,13 @@ public class NewsPagerFragment extends BaseFragment {
 
 
     private void initListAdapter() {
-        // The first reply creates the adapter, and later replies only notify it.
-        if (listAdapter == null) {
+        // The first reply on a list view creates the adapter, and later replies hand it the new
+        // module and notify it.
+        if (listAdapter == null || listView.getAdapter() == null) {
             listAdapter = new ListItemAdapter(getActivity(), module);
             listView.setAdapter(listAdapter);
         } else {
+            listAdapter.list = module;
             listAdapter.notifyDataSetChanged();
         }
     }
@@ -241,9 +243,16 @@ public class NewsPagerFragment extends BaseFragment {
     }
 
     @Override
+    public void onFragmentResume() {
+        // Restarts the carousel loop that onFragmentPause cancelled.
+        if (!handler.hasMessages(IMAGE_MOVE)) {
+            handler.sendEmptyMessageDelayed(IMAGE_MOVE, 5000);
+        }
+    }
+
+    @Override
     public void onFragmentPause() {
-        // Cancels the carousel loop. In this class, only postWay or a reply with at most one image
-        // schedules it again.
+        // Cancels the carousel loop; onFragmentResume starts it again.
         handler.removeCallbacksAndMessages(null);
     }
 

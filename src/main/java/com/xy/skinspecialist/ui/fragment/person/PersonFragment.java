@@ -198,7 +198,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
     private void getData() {
         LogUtil.i("uid",SharedPreferencesUtils.getString(getActivity(), "uid", SharedPreferencesUtils.datastore));
-        PersonLogic.getInstance().getPersonData("http://www.skinserver.example/user/user/usercenter",SharedPreferencesUtils.getString(getActivity(), "uid", SharedPreferencesUtils.datastore));
+        PersonLogic.getInstance().getPersonData("https://www.skinserver.example/user/user/usercenter",SharedPreferencesUtils.getString(getActivity(), "uid", SharedPreferencesUtils.datastore));
     }
 
     public void initLayout() {
@@ -336,7 +336,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                             return;
                         }
                         //光标移动至开头 获取图片路径
-                        cursor.moveToFirst();
+                        if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+                            cursor.close();
+                            LogUtil.i("photo", "图片没找到");
+                            return;
+                        }
                         mImagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         cursor.close();
                         mNewPath = ImageUtil.saveCroppedImage(ImageUtil.parseHeadBitmapToLittle( mImagePath));
@@ -405,7 +409,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
                     mPersonName.setText(module.getData().getUser().getName());
                     str_name = module.getData().getUser().getName();
-                    final UserInfo userInfo = new UserInfo(SharedPreferencesUtils.getString(getActivity(), "uid", SharedPreferencesUtils.datastore),str_name, Uri.parse(module.getData().getUser().getImg()));
+                    final UserInfo userInfo = new UserInfo(SharedPreferencesUtils.getString(getActivity(), "uid", SharedPreferencesUtils.datastore),str_name, TextUtils.isEmpty(module.getData().getUser().getImg()) ? null : Uri.parse(module.getData().getUser().getImg()));
                     RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                         @Override
                         public UserInfo getUserInfo(String userId) {
@@ -451,6 +455,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 if (module.getError().getReturnCode() == 0) {
 
                     LogUtil.i("person_city",  module.getData().getData().toString());
+                    list1.clear();
+                    list2.clear();
                     for (int i = 0; i < module.getData().getData().size(); i++) {
                         Map<String, String> map = new HashMap<>();
                         map.put("name", module.getData().getData().get(i).getRegion_name());

@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import com.xy.skinspecialist.Host;
 import com.xy.skinspecialist.R;
-import com.xy.skinspecialist.base.util.HttpUtil;
 import com.xy.skinspecialist.datalogic.cache.DataCache;
 import com.xy.skinspecialist.ui.activity.main.MainActivity;
 
@@ -24,9 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPassTest {
@@ -41,12 +37,7 @@ public class ForgetPassTest {
     public void resetPasswordThenLoginWithNewOne() {
         Host.online();
         String phone = RegActivityTest.newPhone();
-        Map<String, String> user = new HashMap<>();
-        user.put("phone", phone);
-        user.put("password", "old123");
-        user.put("name", "忘记" + phone);
-        user.put("deviceid", "forget-test");
-        assertTrue(HttpUtil.getPostResult("http://www.skinreg.example/user/regis/regis", user).contains("\"returnCode\":0"));
+        RegActivityTest.register(phone, "old123", "忘记" + phone);
 
         LoginActivity login = LoginActivityTest.open();
         login.findViewById(R.id.forgetPass).performClick();

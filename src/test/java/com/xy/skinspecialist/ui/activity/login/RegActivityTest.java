@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.xy.skinspecialist.Host;
 import com.xy.skinspecialist.R;
+import com.xy.skinspecialist.base.util.GlobalUtil;
+import com.xy.skinspecialist.base.util.HttpUtil;
 import com.xy.skinspecialist.base.util.SharedPreferencesUtils;
 import com.xy.skinspecialist.ui.activity.CustomActivity;
 import com.xy.skinspecialist.ui.activity.main.MainActivity;
@@ -30,7 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegActivityTest {
@@ -42,6 +48,19 @@ public class RegActivityTest {
 
     static String newPhone() {
         return "137" + String.format("%08d", new Random().nextInt(100_000_000));
+    }
+
+    /** Registers a phone as the register screen does: a code sent to it, then the code with the details. */
+    public static void register(String phone, String password, String name) {
+        Map<String, String> user = new HashMap<>();
+        user.put("phone", phone);
+        Matcher code = Pattern.compile("\"code\":\"(\\d+)\"").matcher(HttpUtil.getPostResult("http://www.skinreg.example/user/regis/send", user));
+        assertTrue(code.find());
+        user.put("code", code.group(1));
+        user.put("password", password);
+        user.put("name", name);
+        user.put("deviceid", GlobalUtil.getUUid(RuntimeEnvironment.getApplication()));
+        assertTrue(HttpUtil.getPostResult("https://www.skinreg.example/user/regis/regis", user).contains("\"returnCode\":0"));
     }
 
     static String code(Activity screen) {

@@ -34,13 +34,12 @@ import com.xy.skinspecialist.datalogic.EventDelegate;
 import com.xy.skinspecialist.datalogic.base.BaseEvent;
 import com.xy.skinspecialist.datalogic.base.BaseModel;
 import com.xy.skinspecialist.datalogic.cache.DataCache;
-import com.xy.skinspecialist.datalogic.event.login.EventReg;
 import com.xy.skinspecialist.datalogic.event.main.person.EventExit;
-import com.xy.skinspecialist.datalogic.logic.login.LoginLogic;
 import com.xy.skinspecialist.datalogic.logic.person.PersonLogic;
 import com.xy.skinspecialist.ui.activity.CustomActivity;
 import com.xy.skinspecialist.ui.activity.StartActivity;
 import com.xy.skinspecialist.ui.activity.login.LoginActivity;
+import com.xy.skinspecialist.ui.activity.login.RegActivityTest;
 import com.xy.skinspecialist.ui.activity.main.MainActivity;
 import com.xy.skinspecialist.ui.view.kankan.wheel.widget.WheelView;
 
@@ -75,10 +74,6 @@ public class PersonFragmentTest {
     public static class Replies {
         final List<BaseEvent> got = new CopyOnWriteArrayList<>();
 
-        public void onEvent(EventReg event) {
-            got.add(event);
-        }
-
         public void onEvent(EventExit event) {
             got.add(event);
         }
@@ -92,12 +87,11 @@ public class PersonFragmentTest {
         }
     }
 
-    /** Registers a new user (password 123456) through LoginLogic.regUser; returns its phone. */
+    /** Registers a new user (password 123456); returns its phone. */
     static String newUser(String name) {
         Host.online();
         String phone = "136" + String.format("%08d", new Random().nextInt(100_000_000));
-        new Replies().await(() -> LoginLogic.getInstance().regUser("http://www.skinreg.example/user/regis/regis",
-                phone, "123456", name, GlobalUtil.getUUid(RuntimeEnvironment.getApplication())));
+        RegActivityTest.register(phone, "123456", name);
         return phone;
     }
 

@@ -3,11 +3,15 @@ package com.xy.skinspecialist.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -67,5 +72,21 @@ public class StartActivityTest {
         SharedPreferencesUtils.put(app, "uid", "1", SharedPreferencesUtils.datastore);
         StartActivity start = Host.launch(StartActivity.class);
         assertEquals(MainActivity.class, Host.follow(start).getClass());
+    }
+
+    // job 1: offline the splash still leads on to login; on 5G mobile data the start reply arrives and stores the domain
+    @Test
+    public void offlineOr5gLaunchLeadsOn() {
+        app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+        Host.offline();
+        assertEquals(LoginActivity.class, Host.follow(Host.launch(StartActivity.class)).getClass());
+        Host.close();
+
+        Host.online();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkType(TelephonyManager.NETWORK_TYPE_NR);
+        assertEquals(LoginActivity.class, Host.follow(Host.launch(StartActivity.class)).getClass());
+        assertEquals("http://www.skinclinic.example", SharedPreferencesUtils.getString(app, "ip", SharedPreferencesUtils.IP));
     }
 }

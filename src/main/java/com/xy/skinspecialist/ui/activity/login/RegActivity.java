@@ -182,6 +182,10 @@ public class RegActivity extends BaseActivity {
     //////////////////////    网络返回---------->>----------------
     public void onEventMainThread(EventReg event) {
         switch (event.mMsg.arg1) {
+            case -1:
+                pd.dismiss();
+                ToastUtils.showNetError();
+                break;
             case 1:
                 pd.dismiss();
                 ModelReg module = (ModelReg) event.mMsg.obj;

@@ -83,7 +83,7 @@ public class ForgetPassTest {
         assertNull(shadowOf(forget).getNextStartedActivity());
     }
 
-    // job 6: the new-password step refuses empty fields and a wrong code; the eye icon shows and hides the password
+    // job 6: the new-password step refuses empty fields, a wrong code and no network; the eye icon shows and hides the password
     @Test
     public void setPasswordRefusals() {
         Host.online();
@@ -96,6 +96,9 @@ public class ForgetPassTest {
         String code = RegActivityTest.code(setPass);
         type(setPass, R.id.forget_pass_code_edt, code.equals("000000") ? "000001" : "000000");
         assertEquals("填写正确的验证码", click(setPass, R.id.title_right));
+        type(setPass, R.id.forget_pass_code_edt, code);
+        Host.offline();
+        assertEquals("请连接网络", click(setPass, R.id.title_right));
         assertNull(shadowOf(setPass).getNextStartedActivity());
 
         EditText pass = setPass.findViewById(R.id.newpass);

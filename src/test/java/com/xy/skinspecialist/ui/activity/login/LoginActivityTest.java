@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -117,7 +118,7 @@ public class LoginActivityTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // job 4: QQ and Weibo sign in through UMeng with their own keys, reach thirdlogin and MainActivity
+    // job 4: QQ and Weibo sign in through UMeng with their own keys, reach thirdlogin and MainActivity; their ids stay out of the log
     @Test
     public void platformLoginOpensMain() {
         Host.online();
@@ -136,6 +137,9 @@ public class LoginActivityTest {
             assertFalse(uid.equals(firstUid));
             firstUid = uid;
             Host.close();
+        }
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains("QQ5F3A91C07B2E4D18") || line.msg.contains("5821904473"));
         }
     }
 

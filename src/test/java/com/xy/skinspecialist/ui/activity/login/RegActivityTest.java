@@ -107,7 +107,7 @@ public class RegActivityTest {
         assertTrue(LoginActivityTest.userCenter(uid).contains("\"name\":\"新用户" + phone + "\""));
     }
 
-    // job 5: phone checks before a code, RegVerify's empty fields, a wrong code, the terms toggle, the countdown's end
+    // job 5: phone checks before a code, RegVerify's empty fields, a wrong code, the terms toggle, offline, a code sent to another phone, the countdown's end
     @Test
     public void registerRefusals() {
         Host.online();
@@ -141,6 +141,14 @@ public class RegActivityTest {
         reg.findViewById(R.id.reg_checkBox).performClick();
         assertEquals("请同意服务条款", click(reg, R.id.regBtu));
         assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(reg).getNextStartedActivity());
+        reg.findViewById(R.id.reg_checkBox).performClick();
+        Host.offline();
+        assertEquals("请连接网络", click(reg, R.id.regBtu));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Host.online();
+        type(reg, R.id.reg_phone_edt, newPhone());
+        assertEquals("注册失败", click(reg, R.id.regBtu));
         assertNull(shadowOf(reg).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

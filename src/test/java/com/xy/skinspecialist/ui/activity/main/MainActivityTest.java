@@ -20,8 +20,12 @@ import com.xy.skinspecialist.ui.fragment.person.PersonFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -52,6 +56,25 @@ public class MainActivityTest {
                 assertEquals("tab " + tab + " " + f, FRAGMENTS[tab].isInstance(f), f.isVisible());
             }
             assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(FRAGMENTS[tab]::isInstance));
+        }
+    }
+
+    // job 7: recreated after a rotation, the tabs restored by the fragment manager are reused, one of them shown
+    @Test
+    public void recreatedReusesRestoredTabs() {
+        HomeFragmentTest.login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            controller.get().findViewById(TABS[3]).performClick();
+            Host.idle(20);
+            MainActivity main = controller.recreate().get();
+            Host.idle(20);
+            List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+            assertEquals(2, fragments.size());
+            assertEquals(1, fragments.stream().filter(Fragment::isVisible).count());
+            assertTrue(fragments.get(0) instanceof HomeFragment && fragments.get(0).isVisible());
+        } finally {
+            controller.pause().stop().destroy();
         }
     }
 

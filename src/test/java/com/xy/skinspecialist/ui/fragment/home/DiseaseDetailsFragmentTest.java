@@ -41,7 +41,7 @@ public class DiseaseDetailsFragmentTest {
         return custom;
     }
 
-    // job 10: summary, counts, doctor grid without arrows, articles; article, summary and grid doctor open on top in the same CustomActivity
+    // job 10: summary, counts, doctor grid without arrows, articles; article (not the header row), summary and grid doctor open on top in the same CustomActivity
     @Test
     public void diseaseDetailsShowAndOpenPages() {
         MainActivity main = HomeFragmentTest.main();
@@ -58,6 +58,8 @@ public class DiseaseDetailsFragmentTest {
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(Host.texts(list.getAdapter().getView(2, null, list)).startsWith("油性皮肤如何清洁\n张明\n"));
 
+        list.performItemClick(null, 0, 0);
+        assertTrue(top(custom, R.id.custom_layout) instanceof DiseaseDetailsFragment);
         list.performItemClick(null, 2, 2);
         assertWeb(top(custom, R.id.custom_layout), "文章详情", "http://www.skinclinic.example/news/web/page?article_id=8");
         custom.getSupportFragmentManager().popBackStackImmediate();

@@ -2,6 +2,7 @@ package com.xy.skinspecialist.ui.fragment.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,7 +198,7 @@ public class HomeFragmentTest {
         assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MyDialog).count());
     }
 
-    // job 8: offline, the home page closes its progress dialog and asks for a network
+    // job 8: offline, the home page closes its progress dialog and asks for a network; a disease tag then opens nothing
     @Test
     public void offlineHomeAsksForNetwork() {
         login();
@@ -207,5 +208,7 @@ public class HomeFragmentTest {
         Host.await(() -> !progress.isShowing());
         assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((TextView) main.findViewById(TAGS[0])).length());
+        main.findViewById(TAGS[0]).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

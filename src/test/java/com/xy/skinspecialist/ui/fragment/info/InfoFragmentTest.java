@@ -51,7 +51,7 @@ public class InfoFragmentTest {
         assertEquals("系统维护\n本周日凌晨2点至4点系统维护，届时暂停服务。\n", row(view, 19));
     }
 
-    // Job 17 offline: no network toast and an empty list; pulling up then asks for page 0, not page 1
+    // Job 17 offline: no network toast and an empty list; pulling up then asks for page 0, not page 1; a page that failed offline is asked again
     @Test
     public void offlineThenPullUpLoadsFirstPage() {
         Host.online();
@@ -63,6 +63,15 @@ public class InfoFragmentTest {
         pull(view, false);
         Host.await(() -> rows(view) == 20);
         assertEquals("版本更新\n皮肤专家1.1版本已发布，新增皮肤类型测试。\n", row(view, 0));
+
+        Host.offline();
+        ShadowToast.reset();
+        pull(view, false);
+        Host.await(() -> "请连接网络".equals(ShadowToast.getTextOfLatestToast()));
+        Host.online();
+        pull(view, false);
+        Host.await(() -> rows(view) == 26);
+        assertEquals("问诊回复\n陈刚医生回复了您的问诊，请及时查看。\n", row(view, 20));
     }
 
     private static Activity openInfo() {

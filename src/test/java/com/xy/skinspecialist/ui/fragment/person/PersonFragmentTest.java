@@ -1,6 +1,7 @@
 package com.xy.skinspecialist.ui.fragment.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,7 +247,7 @@ public class PersonFragmentTest {
         awaitPhotoShown(again);
     }
 
-    /** The media store's answer for a picked picture: its file path. */
+    /** The media store's answer for a picked picture: its file path, or no row when it has none. */
     public static class Media extends ContentProvider {
         static String path;
 
@@ -258,7 +259,9 @@ public class PersonFragmentTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
+            if (path != null) {
+                cursor.addRow(new Object[]{path});
+            }
             return cursor;
         }
 
@@ -283,7 +286,7 @@ public class PersonFragmentTest {
         }
     }
 
-    // job 19: refused camera shows the toast and app settings; a gallery picture is still uploaded
+    // job 19: refused camera shows the toast and app settings; a picture the media store doesn't find is skipped, a found one is uploaded
     @Test
     public void refusedCameraThenGallery() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -303,10 +306,18 @@ public class PersonFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.map_depotBtu_head).performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Media.path = null;
+        Robolectric.setupContentProvider(Media.class, "media");
+        ShadowToast.reset();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/6")));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.person_head_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.map_depotBtu_head).performClick();
+        pick = shadowOf(main).getNextStartedActivityForResult().intent;
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         picture(picked, Color.rgb(30, 90, 200));
         Media.path = picked.getPath();
-        Robolectric.setupContentProvider(Media.class, "media");
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         awaitPhoto(main, Color.rgb(30, 90, 200));
     }

@@ -74,8 +74,8 @@ public class HomeLogic extends BaseLogic {
                 // report NET_ERROR without any request.
                 if (HttpUtil.isConnectAllow()) {
                     LogUtil.i("home", "come on");
-                    // If this throws IOException, run exits here and no event is sent for this
-                    // call.
+                    // getPostResult catches every failure and returns "server_error", so an event
+                    // is sent for this call too.
                     resultString = HttpUtil.getPostResult(url, paramMap);
                     LogUtil.i("home", "result :\n" + resultString + "------");
                 } else {

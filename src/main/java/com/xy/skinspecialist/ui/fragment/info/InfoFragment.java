@@ -138,22 +138,19 @@ public class InfoFragment extends BaseFragment {
     public void onEventMainThread(EventInfo event) {
         // arg1 codes are -1 for no network, 0 for a server error, 1 for a response and 1000 for a
         // parse failure. Each of these ends the refresh; any other code leaves it running.
+        if (event.mMsg.arg1 != 1 && page > 0) { // 加载失败的页下次重新请求
+            page--;
+        }
         switch (event.mMsg.arg1) {
             case -1:
                 LogUtil.i("info", "请连接网络");
                 ToastUtils.showNetError();
                 mListView.onRefreshComplete();
-                if (page > 0) { // 加载失败的页下次重新请求
-                    page--;
-                }
                 break;
             case 0:
                 LogUtil.i("info", "网络错误");
                 ToastUtils.showSeverError();
                 mListView.onRefreshComplete();
-                if (page > 0) { // 加载失败的页下次重新请求
-                    page--;
-                }
                 break;
             case 1:
                 ModelInfo module = (ModelInfo) event.mMsg.obj;
@@ -189,9 +186,6 @@ public class InfoFragment extends BaseFragment {
             case 1000:
                 LogUtil.i("info", "解析错误");
                 mListView.onRefreshComplete();
-                if (page > 0) { // 加载失败的页下次重新请求
-                    page--;
-                }
                 break;
             default:
                 break;

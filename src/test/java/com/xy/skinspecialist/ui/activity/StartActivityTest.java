@@ -38,7 +38,7 @@ public class StartActivityTest {
         Host.close();
     }
 
-    // job 1 + 25: the first run stores the domain, shows the splash and the guide, then login; later runs skip the guide
+    // the first run stores the domain, shows the splash and the guide, then login; later runs skip the guide
     @Test
     public void firstRunShowsGuideThenLogin() {
         Host.online();
@@ -63,7 +63,7 @@ public class StartActivityTest {
         assertTrue(later.isFinishing());
     }
 
-    // job 1: with a token stored by an earlier login the splash leads to MainActivity
+    // with a token stored by an earlier login the splash leads to MainActivity
     @Test
     public void storedTokenGoesToMain() {
         Host.online();
@@ -74,7 +74,7 @@ public class StartActivityTest {
         assertEquals(MainActivity.class, Host.follow(start).getClass());
     }
 
-    // job 1: offline the splash still leads on to login; on 5G mobile data the start reply arrives and stores the domain
+    // offline the splash still leads on to login; on 5G mobile data the start reply arrives and stores the domain
     @Test
     public void offlineOr5gLaunchLeadsOn() {
         app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();

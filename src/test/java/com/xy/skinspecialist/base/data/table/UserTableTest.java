@@ -34,7 +34,7 @@ public class UserTableTest {
         return rows;
     }
 
-    // job 24: the app's SkinDataBase stores named users and reads them back by gold and all
+    // the app's SkinDataBase stores named users and reads them back by gold and all
     @Test
     public void insertsAndQueries() {
         UserTable table = DataBaseManager.getDataBaseManager().getTable(UserTable.class);
@@ -47,7 +47,7 @@ public class UserTableTest {
         assertNull(table.queryByGold(""));
     }
 
-    // job 24: a nameless user updates the rows with its gold, or returns -1 with no gold
+    // a nameless user updates the rows with its gold, or returns -1 with no gold
     @Test
     public void namelessUserUpdatesByGold() {
         UserTable table = DataBaseManager.getDataBaseManager().getTable(UserTable.class);

@@ -32,7 +32,7 @@ public class ForgetPassTest {
         Host.close();
     }
 
-    // job 6: a registered phone gets a code, sets a new password, and only the new one logs in after
+    // a registered phone gets a code, sets a new password, and only the new one logs in after
     @Test
     public void resetPasswordThenLoginWithNewOne() {
         Host.online();
@@ -67,7 +67,7 @@ public class ForgetPassTest {
         assertEquals(MainActivity.class, Host.follow(again).getClass());
     }
 
-    // job 6: phone checks on the first step (empty, malformed, unregistered, offline)
+    // phone checks on the first step (empty, malformed, unregistered, offline)
     @Test
     public void unregisteredOrMalformedPhoneIsRefused() {
         Host.online();
@@ -83,7 +83,7 @@ public class ForgetPassTest {
         assertNull(shadowOf(forget).getNextStartedActivity());
     }
 
-    // job 6: the new-password step refuses empty fields, a wrong code and no network; the eye icon shows and hides the password
+    // the new-password step refuses empty fields, a wrong code and no network; the eye icon shows and hides the password
     @Test
     public void setPasswordRefusals() {
         Host.online();

@@ -61,7 +61,7 @@ public class LoginActivityTest {
         return HttpUtil.getPostResult("http://www.skinclinic.example/user/user/usercenter", Collections.singletonMap("uid", uid));
     }
 
-    // job 2 + 3: the device token is registered, a right phone and password save the session and open MainActivity
+    // the device token is registered, a right phone and password save the session and open MainActivity
     @Test
     public void phoneLoginSavesSessionAndOpensMain() {
         Host.online();
@@ -77,7 +77,7 @@ public class LoginActivityTest {
         assertEquals("1", saved("ry_token"));
     }
 
-    // job 3: empty fields and malformed phones are refused before any request; server refusals show their message
+    // empty fields and malformed phones are refused before any request; server refusals show their message
     @Test
     public void phoneLoginRefusals() {
         Host.online();
@@ -103,7 +103,7 @@ public class LoginActivityTest {
         assertEquals("0", saved("token"));
     }
 
-    // job 2 + 3 offline: device registration and login both tell the user to connect
+    // offline: device registration and login both tell the user to connect
     @Test
     public void offlineLoginAsksForNetwork() {
         Host.offline();
@@ -118,7 +118,7 @@ public class LoginActivityTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // job 4: QQ and Weibo sign in through UMeng with their own keys, reach thirdlogin and MainActivity; their ids stay out of the log
+    // QQ and Weibo sign in through UMeng with their own keys, reach thirdlogin and MainActivity; their ids stay out of the log
     @Test
     public void platformLoginOpensMain() {
         Host.online();
@@ -143,7 +143,7 @@ public class LoginActivityTest {
         }
     }
 
-    // job 4: WeChat without a client is refused; a platform with no signed-in account fails authorization
+    // WeChat without a client is refused; a platform with no signed-in account fails authorization
     @Test
     public void platformLoginRefusals() {
         Host.online();

@@ -80,7 +80,7 @@ public class RegActivityTest {
         }
     }
 
-    // job 5: a free phone gets a code and the countdown, then registers, saves the session and opens MainActivity
+    // a free phone gets a code and the countdown, then registers, saves the session and opens MainActivity
     @Test
     public void registerNewPhoneOpensMain() {
         Host.online();
@@ -107,7 +107,7 @@ public class RegActivityTest {
         assertTrue(LoginActivityTest.userCenter(uid).contains("\"name\":\"新用户" + phone + "\""));
     }
 
-    // job 5: phone checks before a code, RegVerify's empty fields, a wrong code, the terms toggle, offline, a code sent to another phone, the countdown's end
+    // phone checks before a code, RegVerify's empty fields, a wrong code, the terms toggle, offline, a code sent to another phone, the countdown's end
     @Test
     public void registerRefusals() {
         Host.online();
@@ -157,7 +157,7 @@ public class RegActivityTest {
         assertEquals("重新发送验证码", codeBtu.getText().toString());
     }
 
-    // job 5: the service text opens the agreement page (WebFragment in CustomActivity) at the stored domain
+    // the service text opens the agreement page (WebFragment in CustomActivity) at the stored domain
     @Test
     public void serviceTextOpensAgreement() {
         Host.online();

@@ -43,7 +43,7 @@ public class MainActivityImTest {
         Host.close();
     }
 
-    // Job 16: connect with ry_token, doctor info into DemoContext and cache, unread badge, conversation list by name
+    // connect with ry_token, doctor info into DemoContext and cache, unread badge, conversation list by name
     @Test
     public void connectedImShowsBadgeDoctorAndConversations() {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
@@ -71,7 +71,7 @@ public class MainActivityImTest {
         assertEquals("hello\n免费咨询\n", Host.texts(list));
     }
 
-    // Job 16: with no ry_token saved the IM stays unconnected: no badge, no doctor info, the tabs still work
+    // with no ry_token saved the IM stays unconnected: no badge, no doctor info, the tabs still work
     @Test
     public void missingTokenLeavesImUnconnected() {
         MainActivity main = Host.launch(MainActivity.class);

@@ -41,7 +41,7 @@ public class MainActivityTest {
         Host.close();
     }
 
-    // job 7: each tab shows its fragment (the others hidden) and turns its icon green, the others gray
+    // each tab shows its fragment (the others hidden) and turns its icon green, the others gray
     @Test
     public void tabsSwapFragmentsAndIcons() {
         MainActivity main = HomeFragmentTest.main();
@@ -59,7 +59,7 @@ public class MainActivityTest {
         }
     }
 
-    // job 7: recreated after a rotation, the tabs restored by the fragment manager are reused, one of them shown
+    // recreated after a rotation, the tabs restored by the fragment manager are reused, one of them shown
     @Test
     public void recreatedReusesRestoredTabs() {
         HomeFragmentTest.login();
@@ -78,7 +78,7 @@ public class MainActivityTest {
         }
     }
 
-    // job 7: the first Back only shows the hint and keeps the app (the one Back press of this JVM)
+    // the first Back only shows the hint and keeps the app (the one Back press of this JVM)
     @Test
     public void firstBackShowsHintAndKeepsApp() {
         MainActivity main = HomeFragmentTest.main();

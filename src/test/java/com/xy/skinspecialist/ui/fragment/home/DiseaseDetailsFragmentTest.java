@@ -41,7 +41,7 @@ public class DiseaseDetailsFragmentTest {
         return custom;
     }
 
-    // job 10: summary, counts, doctor grid without arrows, articles; article (not the header row), summary and grid doctor open on top in the same CustomActivity
+    // summary, counts, doctor grid without arrows, articles; article (not the header row), summary and grid doctor open on top in the same CustomActivity
     @Test
     public void diseaseDetailsShowAndOpenPages() {
         MainActivity main = HomeFragmentTest.main();
@@ -74,7 +74,7 @@ public class DiseaseDetailsFragmentTest {
         assertNull(shadowOf(custom).getNextStartedActivity());
     }
 
-    // jobs 11, 12: related drugs (row -> drug page) and suitable doctors (row -> doctor details) of the disease
+    // related drugs (row -> drug page) and suitable doctors (row -> doctor details) of the disease
     @Test
     public void relatedDrugsAndSuitableDoctors() {
         MainActivity main = HomeFragmentTest.main();

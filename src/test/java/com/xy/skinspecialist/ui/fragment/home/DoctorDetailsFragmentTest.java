@@ -37,7 +37,7 @@ public class DoctorDetailsFragmentTest {
         return ((TextView) header.findViewById(id)).getText().toString();
     }
 
-    // job 13: a find-doctor row opens the doctor (name, title, photo, speciality, resume, hospitals, articles); article page; online consult chat
+    // a find-doctor row opens the doctor (name, title, photo, speciality, resume, hospitals, articles); article page; online consult chat
     @Test
     public void doctorDetailsShowAndConsult() {
         MainActivity main = HomeFragmentTest.main();

@@ -55,7 +55,7 @@ public class FindDoctorFragmentTest {
         assertEquals(doctors, rows(result));
     }
 
-    // job 14: unfiltered list, then area, title and department pop-ups (each with its "all" row) refilter it and tick the pick
+    // unfiltered list, then area, title and department pop-ups (each with its "all" row) refilter it and tick the pick
     @Test
     public void filtersRefilterTheList() {
         MainActivity main = HomeFragmentTest.main();

@@ -94,7 +94,7 @@ public class HomeFragmentTest {
         return activity.getSupportFragmentManager().findFragmentById(container);
     }
 
-    /** Asserts that the fragment is a WebFragment showing the title and loading the url (job 23). */
+    /** Asserts that the fragment is a WebFragment showing the title and loading the url. */
     public static void assertWeb(Fragment fragment, String title, String url) {
         assertTrue(String.valueOf(fragment), fragment instanceof WebFragment);
         assertEquals(title, ((TextView) fragment.getView().findViewById(R.id.title_center_text)).getText().toString());
@@ -111,7 +111,7 @@ public class HomeFragmentTest {
         Host.close();
     }
 
-    // job 8: banner pages with a dot each and auto-advance, six coloured disease tags, recommended doctors
+    // banner pages with a dot each and auto-advance, six coloured disease tags, recommended doctors
     @Test
     public void homeShowsBannersTagsAndDoctors() {
         MainActivity main = main();
@@ -141,7 +141,7 @@ public class HomeFragmentTest {
         assertTrue(Host.texts(doctors), Host.texts(doctors).startsWith("张明\n主任医师\n北京市皮肤病医院\n痤疮、湿疹\n李华\n"));
     }
 
-    // job 8: each tag opens its disease, a doctor row its doctor, find-doctor and skin test rows their pages (23), free consult a chat
+    // each tag opens its disease, a doctor row its doctor, find-doctor and skin test rows their pages, free consult a chat
     @Test
     public void homeRowsOpenTheirScreens() {
         MainActivity main = main();
@@ -166,7 +166,7 @@ public class HomeFragmentTest {
         assertEquals("doctor_1", RongIM.getInstance().getConversationList().get(0).getTargetId());
     }
 
-    // job 9: a newer backend version shows MyDialog with the imprint once; its button opens the download url
+    // a newer backend version shows MyDialog with the imprint once; its button opens the download url
     @Test
     public void newerVersionShowsDialogOnce() {
         login();
@@ -186,7 +186,7 @@ public class HomeFragmentTest {
         assertEquals("http://www.skinclinic.example/download/skinspecialist-1.1.apk", view.getDataString());
     }
 
-    // job 9: the app's own version shows no dialog
+    // the app's own version shows no dialog
     @Test
     public void sameVersionShowsNoDialog() {
         login();
@@ -198,7 +198,7 @@ public class HomeFragmentTest {
         assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MyDialog).count());
     }
 
-    // job 8: offline, the home page closes its progress dialog and asks for a network; a disease tag then opens nothing
+    // offline, the home page closes its progress dialog and asks for a network; a disease tag then opens nothing
     @Test
     public void offlineHomeAsksForNetwork() {
         login();

@@ -30,7 +30,7 @@ public class InfoFragmentTest {
         Host.close();
     }
 
-    // Job 17: user 1's messages 20 a page; pull up appends the next page, a short page stops paging up, pull down reloads page 0
+    // user 1's messages 20 a page; pull up appends the next page, a short page stops paging up, pull down reloads page 0
     @Test
     public void messagesPageUpAndReloadDown() {
         Host.online();
@@ -51,7 +51,7 @@ public class InfoFragmentTest {
         assertEquals("系统维护\n本周日凌晨2点至4点系统维护，届时暂停服务。\n", row(view, 19));
     }
 
-    // Job 17 offline: no network toast and an empty list; pulling up then asks for page 0, not page 1; a page that failed offline is asked again
+    // offline: no network toast and an empty list; pulling up then asks for page 0, not page 1; a page that failed offline is asked again
     @Test
     public void offlineThenPullUpLoadsFirstPage() {
         Host.online();

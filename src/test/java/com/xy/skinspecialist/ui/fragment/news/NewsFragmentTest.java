@@ -31,7 +31,7 @@ public class NewsFragmentTest {
         Host.close();
     }
 
-    // Job 15: one tab per type after the first; each page shows its own type's banner, dots, articles and tags; an article opens its page
+    // one tab per type after the first; each page shows its own type's banner, dots, articles and tags; an article opens its page
     @Test
     public void eachTabShowsItsOwnTypeAndAnArticleOpensItsPage() {
         Host.online();
@@ -70,7 +70,7 @@ public class NewsFragmentTest {
                 shadowOf((WebView) page.findViewById(R.id.web_webview)).getLastLoadedUrl());
     }
 
-    // Job 15 offline: the type list request reports no network and no tabs appear
+    // offline: the type list request reports no network and no tabs appear
     @Test
     public void offlineNewsShowsNetErrorAndNoTabs() {
         Host.online();

@@ -31,7 +31,7 @@ public class FeedbackFragmentTest {
         PersonFragmentTest.awaitToast(toast);
     }
 
-    // job 21: feedback row opens FeedbackFragment; empty, blank and offline sends keep it open, a sent text closes it
+    // feedback row opens FeedbackFragment; empty, blank and offline sends keep it open, a sent text closes it
     @Test
     public void sendsFeedback() {
         Activity main = PersonFragmentTest.personTab(PersonFragmentTest.logIn(PersonFragmentTest.newUser("反馈")), "反馈");

@@ -134,7 +134,7 @@ public class PersonFragmentTest {
         return SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), "uid", "user");
     }
 
-    // job 18: the person tab shows the logged-in user's name, photo, sex, age and city from usercenter
+    // the person tab shows the logged-in user's name, photo, sex, age and city from usercenter
     @Test
     public void showsProfile() {
         Activity main = personTab(logIn("13800138000"), "小皮");
@@ -143,7 +143,7 @@ public class PersonFragmentTest {
         awaitPhotoShown(main);
     }
 
-    // job 18 and 20: error replies and no network show their toasts
+    // error replies and no network show their toasts
     @Test
     public void profileErrors() {
         Host.online();
@@ -162,7 +162,7 @@ public class PersonFragmentTest {
         awaitToast("请连接网络");
     }
 
-    // job 20: city wheels from /user/user/address, sex dialog and age wheel each change the profile
+    // city wheels from /user/user/address, sex dialog and age wheel each change the profile
     @Test
     public void changesCitySexAge() {
         Activity main = personTab(logIn(newUser("改资料")), "改资料");
@@ -226,7 +226,7 @@ public class PersonFragmentTest {
         return face;
     }
 
-    // job 19: permitted camera shot is shrunk, uploaded as "face" and shown; the backend reports it
+    // permitted camera shot is shrunk, uploaded as "face" and shown; the backend reports it
     @Test
     public void changesPhotoFromCamera() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -286,7 +286,7 @@ public class PersonFragmentTest {
         }
     }
 
-    // job 19: refused camera shows the toast and app settings; a picture the media store doesn't find is skipped, a found one is uploaded
+    // refused camera shows the toast and app settings; a picture the media store doesn't find is skipped, a found one is uploaded
     @Test
     public void refusedCameraThenGallery() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -322,7 +322,7 @@ public class PersonFragmentTest {
         awaitPhoto(main, Color.rgb(30, 90, 200));
     }
 
-    // job 21: the about row opens WebFragment on the start reply's domain
+    // the about row opens WebFragment on the start reply's domain
     @Test
     public void opensAbout() {
         Activity main = personTab(logIn("13800138000"), "小皮");
@@ -334,7 +334,7 @@ public class PersonFragmentTest {
                 shadowOf((android.webkit.WebView) about.findViewById(R.id.web_webview)).getLastLoadedUrl());
     }
 
-    // job 22: log out tells the backend, clears the saved login and IM, opens login; a later launch logs in again
+    // log out tells the backend, clears the saved login and IM, opens login; a later launch logs in again
     @Test
     public void logsOut() {
         Activity main = personTab(logIn("13800138000"), "小皮");

@@ -25,6 +25,7 @@ import com.xy.skinspecialist.base.util.LogUtil;
 import com.xy.skinspecialist.base.util.ReImageLoader;
 import com.xy.skinspecialist.base.util.SharedPreferencesUtils;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.event.splash.EventStart;
 import com.xy.skinspecialist.datalogic.logic.splash.SplashLogic;
 import com.xy.skinspecialist.datalogic.model.start.ModelStart;
@@ -162,7 +163,7 @@ public class StartActivity extends BaseActivity {
     public void onEventMainThread(EventStart event) {
         switch (event.mMsg.arg1) {
 
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 ModelStart entity = (ModelStart) event.mMsg.obj;
                 SharedPreferencesUtils.put(this, "ip", entity.getData().getDomain_name(), SharedPreferencesUtils.IP);
                 path = entity.getData().getImg();

@@ -48,17 +48,17 @@ public class InfoLogic extends BaseLogic{
                 }
 
                 if ("server_error".equals(result)) {
-                    event.mMsg.arg1 = 0;
+                    event.mMsg.arg1 = SEVER_ERROR;
                 } else if (TextUtils.isEmpty(result) || "net_error".equals(result)) {
-                    event.mMsg.arg1 = -1;
+                    event.mMsg.arg1 = NET_ERROR;
                 } else {
                     try {
                         event.mMsg.obj = GsonUtil.fromJson(result, ModelInfo.class);
-                        event.mMsg.arg1 = 1;
+                        event.mMsg.arg1 = SEVER_SUCCESS;
                     } catch (Exception e) {
                         LogUtil.e("info", "error e :" + e.toString());
                         LogUtil.e("info", "error e :" + e.toString());
-                        event.mMsg.arg1 = 1000;
+                        event.mMsg.arg1 = RESULT_ERROR;
                     }
                 }
                 LogUtil.i("info", result + "NET_ERROR" + event.mMsg.arg1);

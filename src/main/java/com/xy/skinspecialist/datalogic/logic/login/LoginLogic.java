@@ -55,16 +55,16 @@ public class LoginLogic extends BaseLogic {
                     result = "net_error";
                 }
                 if ("server_error".equals(result)) {
-                    event.mMsg.arg1 = 0;
+                    event.mMsg.arg1 = SEVER_ERROR;
                 } else if (TextUtils.isEmpty(result) || "net_error".equals(result)) {
-                    event.mMsg.arg1 = -1;
+                    event.mMsg.arg1 = NET_ERROR;
                 } else {
                     try {
                         event.mMsg.obj = GsonUtil.fromJson(result, ModelRegDvi.class);
-                        event.mMsg.arg1 = 1;
+                        event.mMsg.arg1 = SEVER_SUCCESS;
                     } catch (Exception e) {
                         LogUtil.e("reg_dvi", "error e :" + e.toString());
-                        event.mMsg.arg1 = 1000;
+                        event.mMsg.arg1 = RESULT_ERROR;
                     }
                 }
                 LogUtil.i("reg_dvi", result + "NET_ERROR" + event.mMsg.arg1);
@@ -100,16 +100,16 @@ public class LoginLogic extends BaseLogic {
                     result = "net_error";
                 }
                 if ("server_error".equals(result)) {
-                    event.mMsg.arg1 = 0;
+                    event.mMsg.arg1 = SEVER_ERROR;
                 } else if (TextUtils.isEmpty(result) || "net_error".equals(result)) {
-                    event.mMsg.arg1 = -1;
+                    event.mMsg.arg1 = NET_ERROR;
                 } else {
                     try {
                         event.mMsg.obj = GsonUtil.fromJson(result, ModelLogin.class);
-                        event.mMsg.arg1 = 1;
+                        event.mMsg.arg1 = SEVER_SUCCESS;
                     } catch (Exception e) {
                         LogUtil.e("login_", "error e :" + e.toString());
-                        event.mMsg.arg1 = 1000;
+                        event.mMsg.arg1 = RESULT_ERROR;
                     }
                 }
                 LogUtil.i("login_3", result + "NET_ERROR" + event.mMsg.arg1);
@@ -136,20 +136,20 @@ public class LoginLogic extends BaseLogic {
                 } else if (!TextUtils.isEmpty(result) && !"net_error".equals(result)) {
                     result = "net_error";
                 } else {
-                    event.mMsg.arg1 = -1;
+                    event.mMsg.arg1 = NET_ERROR;
                 }
                 if ("server_error".equals(result)) {
-                    event.mMsg.arg1 = 0;
+                    event.mMsg.arg1 = SEVER_ERROR;
                 } else if (TextUtils.isEmpty(result) || "net_error".equals(result)) {
-                    event.mMsg.arg1 = -1;
+                    event.mMsg.arg1 = NET_ERROR;
                 } else {
                     try {
                         event.mMsg.obj = GsonUtil.fromJson(result, BaseModel.class);
                         LogUtil.i("is_reg", "5555555555555" + event.mMsg.obj.toString());
-                        event.mMsg.arg1 = 1;
+                        event.mMsg.arg1 = SEVER_SUCCESS;
                     } catch (Exception e) {
                         LogUtil.e("is_reg", "error e :" + e.toString());
-                        event.mMsg.arg1 = 1000;
+                        event.mMsg.arg1 = RESULT_ERROR;
                     }
                 }
                 LogUtil.i("is_reg", result + "arg1 " + event.mMsg.arg1);
@@ -173,18 +173,18 @@ public class LoginLogic extends BaseLogic {
                     result = HttpUtil.getPostResult(url, postMap);
                     LogUtil.i("code", "result :\n" + result);
                 } else if (TextUtils.isEmpty(result) || "net_error".equals(result)) {
-                    event.mMsg.arg1 = -1;
+                    event.mMsg.arg1 = NET_ERROR;
                 }
                 if ("server_error".equals(result)) {
-                    event.mMsg.arg1 = 0;
-                } else if (!TextUtils.isEmpty(result)) { // 未联网时保留arg1 = -1
+                    event.mMsg.arg1 = SEVER_ERROR;
+                } else if (!TextUtils.isEmpty(result)) { // 未联网时保留arg1 = NET_ERROR
                     try {
                         LogUtil.i("code",result);
                         event.mMsg.obj = GsonUtil.fromJson(result, ModelCode.class);
-                        event.mMsg.arg1 = 1;
+                        event.mMsg.arg1 = SEVER_SUCCESS;
                     } catch (Exception e) {
                         LogUtil.e("code", "error e :" + e.toString());
-                        event.mMsg.arg1 = 1000;
+                        event.mMsg.arg1 = RESULT_ERROR;
                     }
                 }
                 EventDelegate.sendEventMsg(event);
@@ -213,17 +213,17 @@ public class LoginLogic extends BaseLogic {
                     result = HttpUtil.getPostResult(url, postMap);
                     LogUtil.i("reg", "result :\n" + result);
                 } else if (TextUtils.isEmpty(result) || "net_error".equals(result)) {
-                    event.mMsg.arg1 = -1;
+                    event.mMsg.arg1 = NET_ERROR;
                 }
                 if ("server_error".equals(result)) {
-                    event.mMsg.arg1 = 0;
-                } else if (!TextUtils.isEmpty(result)) { // 未联网时保留arg1 = -1
+                    event.mMsg.arg1 = SEVER_ERROR;
+                } else if (!TextUtils.isEmpty(result)) { // 未联网时保留arg1 = NET_ERROR
                     try {
                         event.mMsg.obj = GsonUtil.fromJson(result, ModelReg.class);
-                        event.mMsg.arg1 = 1;
+                        event.mMsg.arg1 = SEVER_SUCCESS;
                     } catch (Exception e) {
                         LogUtil.e("reg","error e :" + e.toString());
-                        event.mMsg.arg1 = 1000;
+                        event.mMsg.arg1 = RESULT_ERROR;
                     }
                 }
                 EventDelegate.sendEventMsg(event);
@@ -248,17 +248,17 @@ public class LoginLogic extends BaseLogic {
                     result = HttpUtil.getPostResult(url, postMap);
                     LogUtil.i("fogetpass", "result :\n" + result);
                 } else if (TextUtils.isEmpty(result) || "net_error".equals(result)) {
-                    event.mMsg.arg1 = -1;
+                    event.mMsg.arg1 = NET_ERROR;
                 }
                 if ("server_error".equals(result)) {
-                    event.mMsg.arg1 = 0;
-                } else if (!TextUtils.isEmpty(result)) { // 未联网时保留arg1 = -1
+                    event.mMsg.arg1 = SEVER_ERROR;
+                } else if (!TextUtils.isEmpty(result)) { // 未联网时保留arg1 = NET_ERROR
                     try {
                         event.mMsg.obj = GsonUtil.fromJson(result, BaseModel.class);
-                        event.mMsg.arg1 = 1;
+                        event.mMsg.arg1 = SEVER_SUCCESS;
                     } catch (Exception e) {
                         LogUtil.e("fogetpass", "error e :" + e.toString());
-                        event.mMsg.arg1 = 1000;
+                        event.mMsg.arg1 = RESULT_ERROR;
                     }
                 }
                 EventDelegate.sendEventMsg(event);
@@ -291,20 +291,20 @@ public class LoginLogic extends BaseLogic {
                 } else if (!TextUtils.isEmpty(result) && !"net_error".equals(result)) {
                     result = "net_error";
                 } else {
-                    event.mMsg.arg1 = -1;
+                    event.mMsg.arg1 = NET_ERROR;
                 }
                 if ("server_error".equals(result)) {
-                    event.mMsg.arg1 = 0;
+                    event.mMsg.arg1 = SEVER_ERROR;
                 } else if (TextUtils.isEmpty(result) || "net_error".equals(result)) {
-                    event.mMsg.arg1 = -1;
+                    event.mMsg.arg1 = NET_ERROR;
                 } else {
                     try {
                         event.mMsg.obj = GsonUtil.fromJson(result, ModelThreeLog.class);
                         LogUtil.i("three_log", "5555555555555" + event.mMsg.obj.toString());
-                        event.mMsg.arg1 = 1;
+                        event.mMsg.arg1 = SEVER_SUCCESS;
                     } catch (Exception e) {
                         LogUtil.e("three_log", "error e :" + e.toString());
-                        event.mMsg.arg1 = 1000;
+                        event.mMsg.arg1 = RESULT_ERROR;
                     }
                 }
                 LogUtil.i("three_log", result + "arg1" + event.mMsg.arg1);

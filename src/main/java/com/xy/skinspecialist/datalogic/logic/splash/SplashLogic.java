@@ -43,19 +43,19 @@ public class SplashLogic extends BaseLogic {
                     result = "net_error";
                 }
                 if ("server_error".equals(result)) {
-                    event.mMsg.arg1 = 0;
+                    event.mMsg.arg1 = SEVER_ERROR;
                 } else if (!TextUtils.isEmpty(result)
                         && !"net_error".equals(result)) {
                     try {
                         event.mMsg.obj = GsonUtil.fromJson(result, ModelStart.class);
-                        event.mMsg.arg1 = 1;
+                        event.mMsg.arg1 = SEVER_SUCCESS;
                     } catch (Exception e) {
                         LogUtil.e("splash_error e :"+e.toString());
-                        event.mMsg.arg1 = 1000;
+                        event.mMsg.arg1 = RESULT_ERROR;
                     }
 
                 } else {
-                    event.mMsg.arg1 = -1;
+                    event.mMsg.arg1 = NET_ERROR;
                 }
                 EventDelegate.sendEventMsg(event);
             }

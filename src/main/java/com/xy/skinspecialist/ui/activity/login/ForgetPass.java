@@ -15,6 +15,7 @@ import com.xy.skinspecialist.base.core.controller.ActivityController;
 import com.xy.skinspecialist.base.util.LogUtil;
 import com.xy.skinspecialist.base.util.ToastUtils;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.base.BaseModel;
 import com.xy.skinspecialist.datalogic.event.login.EventPhoneIsReg;
 import com.xy.skinspecialist.datalogic.logic.login.LoginLogic;
@@ -103,10 +104,10 @@ public class ForgetPass extends BaseActivity implements View.OnClickListener {
         // arg1 holds the outcome: 0 network error, 1 server reply, 1000 parse error, -1 no
         // connection. Only -1 and a reply show the user a toast.
         switch (event.mMsg.arg1) {
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("is_reg", "网络错误");
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 BaseModel module = (BaseModel) event.mMsg.obj;
                 LogUtil.i("is_reg", module.getError().getReturnMessage() + module.getError().getReturnCode());
                 // Return code 1 means the number is registered; any other code is shown as
@@ -120,10 +121,10 @@ public class ForgetPass extends BaseActivity implements View.OnClickListener {
                     ToastUtils.showShortText("手机号未注册");
                 }
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("is_reg", "解析错误");
                 break;
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("login_", "请连接网络");
                 ToastUtils.showShortText("请连接网络");
                 break;

@@ -20,6 +20,7 @@ import com.xy.skinspecialist.base.util.HttpUtil;
 import com.xy.skinspecialist.base.util.LogUtil;
 import com.xy.skinspecialist.base.util.ToastUtils;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.base.BaseModel;
 import com.xy.skinspecialist.datalogic.event.login.EventForgetPass;
 import com.xy.skinspecialist.datalogic.event.login.EventGetCode;
@@ -143,14 +144,14 @@ public class ForgetPassSetPasswdActivity extends BaseActivity implements View.On
 
     public void onEventMainThread(EventForgetPass mEvent) {
         switch (mEvent.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("forgetpass", "请连接网络");
                 ToastUtils.showShortText("请连接网络");
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("forgetpass", "网络错误");
                 break;
-            case 1: {
+            case BaseLogic.SEVER_SUCCESS: {
                 BaseModel module = (BaseModel) mEvent.mMsg.obj;
 
                 if (module.getError().getReturnCode() == 0) {
@@ -167,7 +168,7 @@ public class ForgetPassSetPasswdActivity extends BaseActivity implements View.On
 
             }
             break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("forgetpass", "解析错误");
                 break;
         }
@@ -176,10 +177,10 @@ public class ForgetPassSetPasswdActivity extends BaseActivity implements View.On
 
     public void onEventMainThread(EventGetCode mEvent) {
         switch (mEvent.mMsg.arg1) {
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("code", "网络错误");
                 break;
-            case 1: {
+            case BaseLogic.SEVER_SUCCESS: {
                 ModelCode module = (ModelCode) mEvent.mMsg.obj;
                 if (module.getError().getReturnCode() == 0) {
                     mCodes = module.getData().getCode();
@@ -190,7 +191,7 @@ public class ForgetPassSetPasswdActivity extends BaseActivity implements View.On
                 }
             }
             break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("code", "解析错误");
                 break;
         }

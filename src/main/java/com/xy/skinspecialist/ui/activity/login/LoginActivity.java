@@ -31,6 +31,7 @@ import com.xy.skinspecialist.base.util.SharedPreferencesUtils;
 import com.xy.skinspecialist.base.util.StatusBarUtil;
 import com.xy.skinspecialist.base.util.ToastUtils;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.cache.DataCache;
 import com.xy.skinspecialist.datalogic.event.login.EventLogin;
 import com.xy.skinspecialist.datalogic.event.login.EventRegDvi;
@@ -466,17 +467,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // arg1 carries the outcome: -1 means no network, 0 a server error, 1 a parsed reply in
         // obj, and 1000 a parse error.
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("login_", "请连接网络");
                 pd.dismiss();
                 ToastUtils.showNetError();
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 pd.dismiss();
                 LogUtil.i("login_", "网络错误");
                 ToastUtils.showSeverError();
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 pd.dismiss();
                 //取出数据层
                 com.xy.skinspecialist.datalogic.model.login.ModelLogin module = (ModelLogin) event.mMsg.obj;
@@ -495,7 +496,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ToastUtils.showShortText(module.getError().getReturnUserMessage());
                 }
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 pd.dismiss();
                 LogUtil.i("login_", "解析错误");
                 break;
@@ -530,15 +531,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public void onEventMainThread(EventThreeLog event){
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("three_log", "请连接网络");
                 ToastUtils.showNetError();
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("three_log", "网络错误");
                 ToastUtils.showSeverError();
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 //取出数据层
                 ModelThreeLog module = (ModelThreeLog) event.mMsg.obj;
                 //返回码如果等于0则登陆成功
@@ -555,7 +556,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ToastUtils.showShortText(module.getError().getReturnMessage());
                 }
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("three_log", "解析错误");
                 break;
 
@@ -563,16 +564,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
     public void onEventMainThread(EventRegDvi event){
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("reg_dvi", "请连接网络");
                 ToastUtils.showNetError();
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("reg_dvi", "网络错误");
                 ToastUtils.showSeverError();
 
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 //取出数据层
                 ModelRegDvi module = (ModelRegDvi) event.mMsg.obj;
                 //返回码如果等于0则数据成功
@@ -586,7 +587,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     LogUtil.i("reg_dvi", module.getError().getReturnUserMessage());
                 }
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("reg_dvi", "解析错误");
                 break;
 

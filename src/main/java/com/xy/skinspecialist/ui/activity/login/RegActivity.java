@@ -23,6 +23,7 @@ import com.xy.skinspecialist.base.util.LogUtil;
 import com.xy.skinspecialist.base.util.SharedPreferencesUtils;
 import com.xy.skinspecialist.base.util.ToastUtils;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.base.BaseModel;
 import com.xy.skinspecialist.datalogic.event.login.EventGetCode;
 import com.xy.skinspecialist.datalogic.event.login.EventPhoneIsReg;
@@ -182,11 +183,11 @@ public class RegActivity extends BaseActivity {
     //////////////////////    网络返回---------->>----------------
     public void onEventMainThread(EventReg event) {
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 pd.dismiss();
                 ToastUtils.showNetError();
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 pd.dismiss();
                 ModelReg module = (ModelReg) event.mMsg.obj;
                 if (module.getError().getReturnCode() == 0) {
@@ -204,11 +205,11 @@ public class RegActivity extends BaseActivity {
                 }
 
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 pd.dismiss();
                 LogUtil.i("reg", "网络错误");
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 pd.dismiss();
                 LogUtil.i("reg", "解析错误");
                 break;
@@ -217,7 +218,7 @@ public class RegActivity extends BaseActivity {
 
     public void onEventMainThread(EventGetCode event) {
         switch (event.mMsg.arg1) {
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 ModelCode module = (ModelCode) event.mMsg.obj;
                 if (module.getError().getReturnCode() == 0) {
                     mCodes = module.getData().getCode();
@@ -226,10 +227,10 @@ public class RegActivity extends BaseActivity {
                     ToastUtils.showShortText("获取验证码失败");
                 }
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("code", "网络错误");
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("code", "解析错误");
                 break;
         }
@@ -237,11 +238,11 @@ public class RegActivity extends BaseActivity {
 
     public void onEventMainThread(EventPhoneIsReg event) {
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("reg", "请连接网络");
                 ToastUtils.showNetError();
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 BaseModel module = (BaseModel) event.mMsg.obj;
                 if (module.getError().getReturnCode() == 0) {
                     mCodeBtu.setEnabled(false);
@@ -253,11 +254,11 @@ public class RegActivity extends BaseActivity {
 
                 }
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 ToastUtils.showSeverError();
 
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("reg", "解析错误");
                 break;
         }

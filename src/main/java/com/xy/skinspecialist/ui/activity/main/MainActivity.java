@@ -21,6 +21,7 @@ import com.xy.skinspecialist.base.util.LogUtil;
 import com.xy.skinspecialist.base.util.SharedPreferencesUtils;
 import com.xy.skinspecialist.base.util.ToastUtils;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.event.main.person.EventDoctorInfo;
 import com.xy.skinspecialist.datalogic.logic.person.PersonLogic;
 import com.xy.skinspecialist.datalogic.model.person.ModelDoctorInfo;
@@ -168,15 +169,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void onEventMainThread(EventDoctorInfo event) {
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("EventDoctorInfo", "请连接网络");
                 ToastUtils.showNetError();
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("EventDoctorInfo", "网络错误");
                 ToastUtils.showSeverError();
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 ModelDoctorInfo modle = (ModelDoctorInfo) event.mMsg.obj;
                 if (modle.getError().getReturnCode() == 0) {
                     LogUtil.i("doctor_head_image", "doctor_" + modle.getData().getData().getDoctor_id() + "----------" + Uri.parse(modle.getData().getData().getImg()));
@@ -190,7 +191,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     ToastUtils.showShortText(modle.getError().getReturnMessage());
                 }
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("EventDoctorInfo", "解析错误");
                 break;
             default:

@@ -24,6 +24,7 @@ import com.xy.skinspecialist.base.util.StatusBarUtil;
 import com.xy.skinspecialist.base.util.ToastUtils;
 import com.xy.skinspecialist.base.util.ViewSetting;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.cache.DataCache;
 import com.xy.skinspecialist.datalogic.event.main.home.EventDiseaseDetails;
 import com.xy.skinspecialist.datalogic.event.main.home.EventDiseaseJianJie;
@@ -237,17 +238,17 @@ public class DiseaseDetailsFragment extends BaseFragment implements View.OnClick
      */
     public void onEventMainThread(EventDiseaseDetails event) {
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("DiseaseDetails", "请连接网络");
                 ToastUtils.showNetError();
                 break;
 
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("DiseaseDetails", "网络错误");
                 ToastUtils.showSeverError();
                 break;
 
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 ModelDiseaseDetails mModelDiseaseDetails = (ModelDiseaseDetails) event.mMsg.obj;
                 // Only a reply with return code 0 replaces the field that the click handlers and
                 // the article list read.
@@ -276,7 +277,7 @@ public class DiseaseDetailsFragment extends BaseFragment implements View.OnClick
                 }
                 break;
 
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("DiseaseDetails", "解析错误");
                 break;
         }
@@ -287,17 +288,17 @@ public class DiseaseDetailsFragment extends BaseFragment implements View.OnClick
      */
     public void onEventMainThread(EventDiseaseJianJie event) {
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("disease_jianjie", "请连接网络");
                 ToastUtils.showNetError();
                 break;
 
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("disease_jianjie", "服务错误");
                 ToastUtils.showSeverError();
                 break;
 
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 ModelDiseaseJianJie mModelDiseaseJianJie = (ModelDiseaseJianJie) event.mMsg.obj;
                 if (mModelDiseaseJianJie.getError().getReturnCode() == 0) {
                     LogUtil.i("http://www.skinclinic.example/news/web/page/" + mModelDiseaseJianJie.getData().getArticle_id().getDesc_id());
@@ -309,7 +310,7 @@ public class DiseaseDetailsFragment extends BaseFragment implements View.OnClick
                 }
                 break;
 
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("disease_jianjie", "解析错误");
                 break;
         }

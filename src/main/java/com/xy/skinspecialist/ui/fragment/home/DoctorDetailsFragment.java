@@ -22,6 +22,7 @@ import com.xy.skinspecialist.base.util.StatusBarUtil;
 import com.xy.skinspecialist.base.util.ToastUtils;
 import com.xy.skinspecialist.base.util.ViewSetting;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.cache.DataCache;
 import com.xy.skinspecialist.datalogic.event.main.home.EventDoctorDetails;
 import com.xy.skinspecialist.datalogic.logic.home.HomeLogic;
@@ -167,15 +168,15 @@ public class DoctorDetailsFragment extends BaseFragment implements View.OnClickL
         // arg1 carries the result: -1 no network, 0 network error, 1 a parsed response, 1000 a
         // parse error.
         switch (event.mMsg.arg1) {
-            case -1://请连接网络
+            case BaseLogic.NET_ERROR://请连接网络
                 LogUtil.i("EventDoctorDetails", "请连接网络");
                 ToastUtils.showNetError();
                 break;
-            case 0://网络错误
+            case BaseLogic.SEVER_ERROR://网络错误
                 LogUtil.i("EventDoctorDetails", "网络错误");
                 ToastUtils.showSeverError();
                 break;
-            case 1: {
+            case BaseLogic.SEVER_SUCCESS: {
                 ModelDoctorDetails module = (ModelDoctorDetails) event.mMsg.obj;
                 LogUtil.i("EventDoctorDetails", "666666666" + module.getError().getReturnCode());
                 // A return code of 0 means success; any other code shows the server's message.
@@ -206,7 +207,7 @@ public class DoctorDetailsFragment extends BaseFragment implements View.OnClickL
                     ToastUtils.showShortText(module.getError().getReturnMessage());
             }
             break;
-            case 1000://解析错误
+            case BaseLogic.RESULT_ERROR://解析错误
                 LogUtil.i("EventDoctorDetails", "解析错误");
                 break;
         }

@@ -23,6 +23,7 @@ import com.xy.skinspecialist.base.util.LogUtil;
 import com.xy.skinspecialist.base.util.StatusBarUtil;
 import com.xy.skinspecialist.base.util.ToastUtils;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.cache.DataCache;
 import com.xy.skinspecialist.datalogic.event.main.home.EventFindDoctor;
 import com.xy.skinspecialist.datalogic.logic.home.HomeLogic;
@@ -146,17 +147,17 @@ public class FindDoctorFragment extends BaseFragment implements View.OnClickList
         // arg1 is -1 when there is no network, 0 on a server error, 1 when a parsed reply is in
         // obj, and 1000 when parsing failed.
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("home", "请连接网络");
                 ToastUtils.showNetError();
                 break;
 
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("home", "网络错误");
                 ToastUtils.showSeverError();
                 break;
 
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 ModelFindDoctor module = (ModelFindDoctor) event.mMsg.obj;
                 // A reply counts as valid only when its return code is 0; otherwise its message is
                 // shown and the current list stays.
@@ -203,7 +204,7 @@ public class FindDoctorFragment extends BaseFragment implements View.OnClickList
                 }
                 break;
 
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("home", "解析错误");
                 break;
             default:

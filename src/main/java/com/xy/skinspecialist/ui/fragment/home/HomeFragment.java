@@ -31,6 +31,7 @@ import com.xy.skinspecialist.base.util.StatusBarUtil;
 import com.xy.skinspecialist.base.util.ToastUtils;
 import com.xy.skinspecialist.base.util.ViewSetting;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.cache.DataCache;
 import com.xy.skinspecialist.datalogic.event.main.home.EventHome;
 import com.xy.skinspecialist.datalogic.event.main.home.EventVersionCode;
@@ -385,21 +386,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     public void onEventMainThread(EventHome event) {
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 pd.dismiss();
                 LogUtil.i("home", "请连接网络");
                 ToastUtils.showNetError();
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 pd.dismiss();
                 LogUtil.i("home", "网络错误");
                 ToastUtils.showSeverError();
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 pd.dismiss();
                 LogUtil.i("home", "解析错误");
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 pd.dismiss();
                 module = (ModelHome) event.mMsg.obj;
                 if (module.getError().getReturnCode() == 0) {
@@ -432,18 +433,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     public void onEventMainThread(EventPerson event) {
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("person_data", "请连接网络");
                 ToastUtils.showNetError();
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("person_data", "网络错误");
                 ToastUtils.showSeverError();
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("person_data", "解析错误");
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 ModelPerson module = (ModelPerson) event.mMsg.obj;
                 LogUtil.i("person_data", "666666666" + module.getError().getReturnCode());
                 if (module.getError().getReturnCode() == 0) {
@@ -514,18 +515,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     public void onEventMainThread(EventVersionCode event) {
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("home", "请连接网络");
                 ToastUtils.showNetError();
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("home", "网络错误");
                 ToastUtils.showSeverError();
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("home", "解析错误");
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
 
                 modelInitversionCode = (ModelInitversionCode) event.mMsg.obj;
                 if (modelInitversionCode.getError().getReturnCode() == 0) {

@@ -16,6 +16,7 @@ import com.xy.skinspecialist.base.util.LogUtil;
 import com.xy.skinspecialist.base.util.SharedPreferencesUtils;
 import com.xy.skinspecialist.base.util.ToastUtils;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.event.main.info.EventInfo;
 import com.xy.skinspecialist.datalogic.logic.info.InfoLogic;
 import com.xy.skinspecialist.datalogic.model.info.ModelInfo;
@@ -138,21 +139,21 @@ public class InfoFragment extends BaseFragment {
     public void onEventMainThread(EventInfo event) {
         // arg1 codes are -1 for no network, 0 for a server error, 1 for a response and 1000 for a
         // parse failure. Each of these ends the refresh; any other code leaves it running.
-        if (event.mMsg.arg1 != 1 && page > 0) { // 加载失败的页下次重新请求
+        if (event.mMsg.arg1 != BaseLogic.SEVER_SUCCESS && page > 0) { // 加载失败的页下次重新请求
             page--;
         }
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("info", "请连接网络");
                 ToastUtils.showNetError();
                 mListView.onRefreshComplete();
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("info", "网络错误");
                 ToastUtils.showSeverError();
                 mListView.onRefreshComplete();
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 ModelInfo module = (ModelInfo) event.mMsg.obj;
                 // A non-zero return code counts as no more data. The list stays as it is, but page
                 // keeps any increment from the pull.
@@ -183,7 +184,7 @@ public class InfoFragment extends BaseFragment {
                     ToastUtils.showShortText("亲，没有更多数据了");
                 }
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("info", "解析错误");
                 mListView.onRefreshComplete();
                 break;

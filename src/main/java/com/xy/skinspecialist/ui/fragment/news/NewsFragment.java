@@ -18,6 +18,7 @@ import com.xy.skinspecialist.base.constant.HttpConstant;
 import com.xy.skinspecialist.base.util.LogUtil;
 import com.xy.skinspecialist.base.util.ToastUtils;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.event.news.EventNews;
 import com.xy.skinspecialist.datalogic.logic.news.NewsLogic;
 import com.xy.skinspecialist.datalogic.model.news.ModelNewsTitle;
@@ -114,7 +115,7 @@ public class NewsFragment extends BaseFragment {
      */
     public void onEventMainThread(EventNews mgsEvent) {
         switch (mgsEvent.mMsg.arg1) {
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 module = (ModelNewsTitle) mgsEvent.mMsg.obj;
                 // A nonzero return code means the reply carries a user message instead of data.
                 if (module.getError().getReturnCode() == 0) {
@@ -135,15 +136,15 @@ public class NewsFragment extends BaseFragment {
                     ToastUtils.showShortText(module.getError().getReturnUserMessage());
                 }
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 ToastUtils.showDataError();
                 LogUtil.i(tag, "解析错误");
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i(tag, "网络错误");
                 ToastUtils.showSeverError();
                 break;
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i(tag, "请连接网络");
                 ToastUtils.showNetError();
                 break;

@@ -22,6 +22,7 @@ import com.xy.skinspecialist.base.util.LogUtil;
 import com.xy.skinspecialist.base.util.ReImageLoader;
 import com.xy.skinspecialist.base.util.ToastUtils;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.event.news.EventNewPager;
 import com.xy.skinspecialist.datalogic.logic.news.NewsLogic;
 import com.xy.skinspecialist.datalogic.model.news.ModelNewsTitle;
@@ -262,7 +263,7 @@ public class NewsPagerFragment extends BaseFragment {
             return; // 其他分页的数据
         }
         switch (mgsEvent.mMsg.arg1) {
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 module = (ModelNewsTitle) mgsEvent.mMsg.obj;
                 if (module.getError().getReturnCode() == 0) {
                     // Builds the header before the list adapter so the carousel is ready when the
@@ -273,15 +274,15 @@ public class NewsPagerFragment extends BaseFragment {
                     ToastUtils.showShortText(module.getError().getReturnUserMessage());
                 }
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("解析错误");
                 ToastUtils.showDataError();
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("网络错误");
                 ToastUtils.showSeverError();
                 break;
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("请连接网络");
                 ToastUtils.showNetError();
                 break;

@@ -20,6 +20,7 @@ import com.xy.skinspecialist.base.util.StatusBarUtil;
 import com.xy.skinspecialist.base.util.ToastUtils;
 import com.xy.skinspecialist.base.util.ViewSetting;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.base.BaseModel;
 import com.xy.skinspecialist.datalogic.event.main.person.EventFeedback;
 import com.xy.skinspecialist.datalogic.logic.person.PersonLogic;
@@ -123,22 +124,22 @@ public class FeedbackFragment extends BaseFragment implements
 	 */
 	public void onEventMainThread(EventFeedback event) {
 		switch (event.mMsg.arg1) {
-		case 1000:
+		case BaseLogic.RESULT_ERROR:
 			// 解析错误
 			LogUtil.i("EventFeedback", "解析错误");
 			break;
 
-		case -1:
+		case BaseLogic.NET_ERROR:
 			LogUtil.i("EventFeedback", "请连接网络");
 			ToastUtils.showNetError();
 			break;
 
-		case 0:
+		case BaseLogic.SEVER_ERROR:
 			LogUtil.i("EventFeedback", "网络错误");
 			ToastUtils.showSeverError();
 			break;
 
-		case 1:
+		case BaseLogic.SEVER_SUCCESS:
 			BaseModel module = (BaseModel) event.mMsg.obj;
 			// Return code 0 means accepted and closes the screen; any other code shows the
 			// server's message and keeps the input.

@@ -36,6 +36,7 @@ import com.xy.skinspecialist.base.util.SharedPreferencesUtils;
 import com.xy.skinspecialist.base.util.ToastUtils;
 import com.xy.skinspecialist.base.util.ViewSetting;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.base.BaseModel;
 import com.xy.skinspecialist.datalogic.event.main.person.EventCityList;
 import com.xy.skinspecialist.datalogic.event.main.person.EventExit;
@@ -365,15 +366,15 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
     public void onEventMainThread(EventUpdateInfo event) {
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("update_info", "请连接网络");
                 ToastUtils.showNetError();
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("update_info", "网络错误");
                 ToastUtils.showSeverError();
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 BaseModel module = (BaseModel) event.mMsg.obj;
                 LogUtil.i("update_info", "666666666" + module.getError().getReturnCode());
                 if (module.getError().getReturnCode() == 0) {
@@ -382,7 +383,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     ToastUtils.showShortText(module.getError().getReturnMessage());
                 }
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("update_info", "解析错误");
                 break;
         }
@@ -390,15 +391,15 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
     public void onEventMainThread(EventPerson event) {
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("person_data", "请连接网络");
                 ToastUtils.showNetError();
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("person_data", "网络错误");
                 ToastUtils.showSeverError();
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 ModelPerson module = (ModelPerson) event.mMsg.obj;
                 LogUtil.i("person_data", "666666666" + module.getError().getReturnCode());
                 if (module.getError().getReturnCode() == 0) {
@@ -434,22 +435,22 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     ToastUtils.showShortText(module.getError().getReturnMessage());
                 }
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("person_data", "解析错误");
                 break;
         }
     }
     public void onEventMainThread(EventCityList event) {
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("person_city", "请连接网络");
                 ToastUtils.showNetError();
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("person_city", "网络错误");
                 ToastUtils.showSeverError();
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 ModelCity module = (ModelCity) event.mMsg.obj;
                 LogUtil.i("person_city", "666666666" + module.getError().getReturnCode());
                 if (module.getError().getReturnCode() == 0) {
@@ -491,22 +492,22 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     ToastUtils.showShortText(module.getError().getReturnMessage());
                 }
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("person_city", "解析错误");
                 break;
         }
     }
     public void onEventMainThread(EventPersonUpImage event) {
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("up_image", "请连接网络");
                 ToastUtils.showNetError();
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("up_image", "网络错误");
                 ToastUtils.showSeverError();
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 ModelUploadImage module = (ModelUploadImage) event.mMsg.obj;
                 LogUtil.i("up_image", "666666666" + module.getError().getReturnCode());
                 if (module.getError().getReturnCode() == 0) {
@@ -527,22 +528,22 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     ToastUtils.showShortText(module.getError().getReturnMessage());
                 }
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("up_image", "解析错误");
                 break;
         }
     }
     public void onEventMainThread(EventExit event) {
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("exit", "请连接网络");
                 ToastUtils.showNetError();
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("exit", "网络错误");
                 ToastUtils.showSeverError();
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 BaseModel module = (BaseModel) event.mMsg.obj;
                 LogUtil.i("exit", "666666666" + module.getError().getReturnCode());
                 if (module.getError().getReturnCode() == 0) {
@@ -551,7 +552,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     ToastUtils.showShortText("退出成功");
                 }
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("exit", "解析错误");
                 break;
         }

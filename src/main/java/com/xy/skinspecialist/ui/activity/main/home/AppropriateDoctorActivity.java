@@ -16,6 +16,7 @@ import com.xy.skinspecialist.base.util.LogUtil;
 import com.xy.skinspecialist.base.util.StatusBarUtil;
 import com.xy.skinspecialist.base.util.ToastUtils;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.cache.DataCache;
 import com.xy.skinspecialist.datalogic.event.main.home.EventDiseaseDoctorList;
 import com.xy.skinspecialist.datalogic.logic.home.HomeLogic;
@@ -100,15 +101,15 @@ public class AppropriateDoctorActivity extends BaseActivity implements View.OnCl
 
     public void onEventMainThread(EventDiseaseDoctorList event) {
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("home", "请连接网络");
                 ToastUtils.showNetError();
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("home", "网络错误");
                 ToastUtils.showSeverError();
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 ModelDiseaseDoctorList module = (ModelDiseaseDoctorList) event.mMsg.obj;
                 if (module.getError().getReturnCode() == 0) {
                     modules=module;
@@ -118,7 +119,7 @@ public class AppropriateDoctorActivity extends BaseActivity implements View.OnCl
                     ToastUtils.showShortText(module.getError().getReturnMessage());
                 }
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("home", "解析错误");
                 break;
             default:

@@ -16,6 +16,7 @@ import com.xy.skinspecialist.base.util.LogUtil;
 import com.xy.skinspecialist.base.util.StatusBarUtil;
 import com.xy.skinspecialist.base.util.ToastUtils;
 import com.xy.skinspecialist.datalogic.EventDelegate;
+import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.event.main.home.EventDiseaseDrug;
 import com.xy.skinspecialist.datalogic.logic.home.HomeLogic;
 import com.xy.skinspecialist.datalogic.model.home.ModelDiseaseDrug;
@@ -101,15 +102,15 @@ public class CorrelationDrugActivity extends BaseActivity implements View.OnClic
 
     public void onEventMainThread(EventDiseaseDrug event) {
         switch (event.mMsg.arg1) {
-            case -1:
+            case BaseLogic.NET_ERROR:
                 LogUtil.i("home", "请连接网络");
                 ToastUtils.showNetError();
                 break;
-            case 0:
+            case BaseLogic.SEVER_ERROR:
                 LogUtil.i("home", "网络错误");
                 ToastUtils.showSeverError();
                 break;
-            case 1:
+            case BaseLogic.SEVER_SUCCESS:
                 ModelDiseaseDrug module = (ModelDiseaseDrug) event.mMsg.obj;
                 if (module.getError().getReturnCode() == 0) {
                     modules = module;
@@ -119,7 +120,7 @@ public class CorrelationDrugActivity extends BaseActivity implements View.OnClic
                     ToastUtils.showShortText(module.getError().getReturnMessage());
                 }
                 break;
-            case 1000:
+            case BaseLogic.RESULT_ERROR:
                 LogUtil.i("home", "解析错误");
                 break;
             default:

@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public boolean isViewFromObject(View view, Object object) {
-                return view == (View) object;
+                return view == object;
             }
 
             //container即是viewpage

@@ -109,7 +109,7 @@ public class NewsPagerFragment extends BaseFragment {
 
             @Override
             public boolean isViewFromObject(View view, Object object) {
-                return view == (View) object;
+                return view == object;
             }
 
             @Override

@@ -18,13 +18,13 @@ import com.xy.skinspecialist.datalogic.model.home.ModelDiseaseDetails;
 public class GridDoctorAdapter extends BaseAdapter {
 
     private Context mContext;
-    private LayoutInflater l;
+    private LayoutInflater mInflater;
     private ModelDiseaseDetails mList;
 
     public GridDoctorAdapter(Context context, ModelDiseaseDetails list) {
         mContext = context;
         mList = list;
-        l = LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class GridDoctorAdapter extends BaseAdapter {
         // A recycled cell brings its holder in the tag. Every view is rewritten, including the one
         // that always stays empty.
         if (convertView == null) {
-            convertView = l.inflate(R.layout.list_grid_doctor, null);
+            convertView = mInflater.inflate(R.layout.list_grid_doctor, null);
             holder = new ViewHolder();
             holder.tv_name = (TextView) convertView.findViewById(R.id.disease_details_common_doctor_name);
             holder.tv_zc = (TextView) convertView.findViewById(R.id.disease_details_common_visiting_staff);

@@ -124,12 +124,12 @@ public class BackendServer implements HttpHandler {
     /** A reply with a non-zero returnCode. */
     private static class Fail extends RuntimeException {
         final int code;
-        final String user;
+        final String userMessage;
 
-        Fail(int code, String message, String user) {
+        Fail(int code, String message, String userMessage) {
             super(message);
             this.code = code;
-            this.user = user;
+            this.userMessage = userMessage;
         }
     }
 
@@ -189,7 +189,7 @@ public class BackendServer implements HttpHandler {
             data = null;
             error.addProperty("returnCode", f.code);
             error.addProperty("returnMessage", f.getMessage());
-            error.addProperty("returnUserMessage", f.user);
+            error.addProperty("returnUserMessage", f.userMessage);
         }
         if (data == JsonNull.INSTANCE) {
             return null;
@@ -220,8 +220,8 @@ public class BackendServer implements HttpHandler {
                 if (!s(user, "password").equals(p.get("password"))) {
                     throw new Fail(2, "密码错误", "密码错误，请重新输入");
                 }
-                String device = p.getOrDefault("token", "");
-                if (!device.isEmpty() && !device.equals(deviceTokens.get(p.get("deviceid")))) {
+                String deviceToken = p.getOrDefault("token", "");
+                if (!deviceToken.isEmpty() && !deviceToken.equals(deviceTokens.get(p.get("deviceid")))) {
                     throw new Fail(3, "设备token无效", "设备验证失败，请重试");
                 }
                 return obj("token", login(user, p.get("deviceid")), "uid", s(user, "uid"), "rongToken", s(user, "uid"));
@@ -465,11 +465,11 @@ public class BackendServer implements HttpHandler {
                 if (current > 0 && (long) current * num >= mine.size()) {
                     throw new Fail(3, "没有更多数据", "亲，没有更多数据了");
                 }
-                JsonArray token = new JsonArray();
+                JsonArray messages = new JsonArray();
                 for (JsonObject m : mine.subList(Math.min(current * num, mine.size()), Math.min((current + 1) * num, mine.size()))) {
-                    token.add(obj("title", s(m, "title"), "message", s(m, "message")));
+                    messages.add(obj("title", s(m, "title"), "message", s(m, "message")));
                 }
-                return obj("token", token);
+                return obj("token", messages);
             }
             case "/deploy/feedback/feedback": {
                 String content = p.getOrDefault("content", "").trim();

@@ -55,8 +55,7 @@ public class InfoFragmentTest {
     @Test
     public void offlineThenPullUpLoadsFirstPage() {
         Host.online();
-        Activity screen = openInfoOffline();
-        MainListView view = screen.findViewById(R.id.info_listview);
+        MainListView view = openInfoOffline().findViewById(R.id.info_listview);
         Host.await(() -> "请连接网络".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(view));
         Host.online();

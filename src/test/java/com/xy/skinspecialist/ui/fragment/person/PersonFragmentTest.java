@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -99,7 +100,7 @@ public class PersonFragmentTest {
     /** From the launcher (guide already seen) through LoginActivity to MainActivity. */
     public static MainActivity logIn(String phone) {
         Host.online();
-        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
         DataCache.setString("dviToken", null);
         Activity login = Host.follow(Host.launch(StartActivity.class));
         Host.await(() -> DataCache.getString("dviToken") != null);

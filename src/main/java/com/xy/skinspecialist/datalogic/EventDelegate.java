@@ -75,10 +75,10 @@ public class EventDelegate {
 	private static void addPendingEvent(BaseEvent eventObject) {
 		if (eventObject != null) {
 			synchronized (sLock) {
-				// type 1: post at once; type 0: queue and post after the interval
-				if (eventObject.getType() == 1) {
+				// TYPE_FAST: post at once; TYPE_SLOW: queue and post after the interval
+				if (eventObject.getType() == BaseEvent.TYPE_FAST) {
 					EventBus.getDefault().post(eventObject);
-				} else if (eventObject.getType() == 0) {
+				} else if (eventObject.getType() == BaseEvent.TYPE_SLOW) {
 					if (sPendingEvents == null) {
 						sPendingEvents = new ArrayList<BaseEvent>();
 					}
@@ -129,7 +129,7 @@ public class EventDelegate {
 							}
 							sPendingEvents.clear();
 						}
-						// Clearing the timer lets the next type 0 event open a new 2000 ms window.
+						// Clearing the timer lets the next TYPE_SLOW event open a new 2000 ms window.
 						sTimer.cancel();
 						sTimer = null;
 					}

@@ -30,9 +30,9 @@ public class UIControl {
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
         ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfos.get(0);
         ComponentName cn = runningTaskInfo.topActivity;
-        String shortClassName = cn.getClassName();
-        LogUtil.i("UIControl","getTopActivity : "+shortClassName);
-        return shortClassName;
+        String className = cn.getClassName();
+        LogUtil.i("UIControl","getTopActivity : "+className);
+        return className;
     }
 
 

@@ -12,7 +12,7 @@ public class JobManager extends ThreadPool {
     private JobManager() {
         // Two core threads and up to eight in all. Idle extra threads are kept 3 seconds. Threads
         // run at priority 5.
-        super(2, 8, 3, 5);
+        super(2, MAX_THREAD_COUNT, 3, Thread.NORM_PRIORITY);
     }
 
     /**

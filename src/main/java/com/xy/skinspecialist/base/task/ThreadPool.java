@@ -16,7 +16,7 @@ public abstract class ThreadPool {
     /**
      * Weak keys: a Job that nothing else references leaves the map together with its Future.
      */
-    private WeakHashMap<Job, Future<?>> mThreads = new WeakHashMap<Job, Future<?>>();
+    private WeakHashMap<Job, Future<?>> mFutures = new WeakHashMap<Job, Future<?>>();
     /**
      * At most 10 waiting tasks. Core threads fill first, then this queue, then extra threads up to
      * max.
@@ -57,7 +57,7 @@ public abstract class ThreadPool {
         // The Future is kept per job so remove() and purge() can cancel it with interrupt.
         Future<?> future = mPool.submit(job.getRunnable());
         job.setThreadPool(this);
-        mThreads.put(job, future);
+        mFutures.put(job, future);
     }
 
     /**
@@ -67,7 +67,7 @@ public abstract class ThreadPool {
         if (null == job) {
             return;
         }
-        Future<?> future = mThreads.remove(job);
+        Future<?> future = mFutures.remove(job);
         if (null != future) {
             future.cancel(true);
         }
@@ -83,18 +83,18 @@ public abstract class ThreadPool {
         // Future is cancelled.
         mPool.purge();
         mBlockQueue.clear();
-        if (mThreads.isEmpty()) {
+        if (mFutures.isEmpty()) {
             return;
         }
         Future<?> future;
-        for (Job job : mThreads.keySet()) {
-            future = mThreads.get(job);
+        for (Job job : mFutures.keySet()) {
+            future = mFutures.get(job);
             LogUtil.d(TAG, "Purge thread pool, " + job.getName() + " removed!");
             if (null != future) {
                 future.cancel(true);
             }
         }
-        mThreads.clear();
+        mFutures.clear();
     }
 
     /**

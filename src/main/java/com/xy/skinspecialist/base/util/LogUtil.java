@@ -73,8 +73,8 @@ public class LogUtil {
     /**
      * DEBUG
      */
-    public static void d(Object clz, String msg) {
-        d(clz.getClass().getSimpleName(), msg);
+    public static void d(Object obj, String msg) {
+        d(obj.getClass().getSimpleName(), msg);
     }
 
     /**
@@ -100,8 +100,8 @@ public class LogUtil {
     /**
      * Warning
      */
-    public static void w(Object clz, String msg) {
-        w(clz.getClass().getSimpleName(), msg);
+    public static void w(Object obj, String msg) {
+        w(obj.getClass().getSimpleName(), msg);
     }
 
     /**
@@ -124,8 +124,8 @@ public class LogUtil {
     /**
      * ERROR
      */
-    public static void e(Object clz, String msg) {
-        e(clz.getClass().getSimpleName(), msg);
+    public static void e(Object obj, String msg) {
+        e(obj.getClass().getSimpleName(), msg);
     }
 
     /**
@@ -148,8 +148,8 @@ public class LogUtil {
     /**
      * INFO
      */
-    public static void i(Object clz, String msg) {
-        i(clz.getClass().getSimpleName(), msg);
+    public static void i(Object obj, String msg) {
+        i(obj.getClass().getSimpleName(), msg);
     }
 
     /**
@@ -172,8 +172,8 @@ public class LogUtil {
     /**
      * Verbose
      */
-    public static void v(Object clz, String msg) {
-        v(clz.getClass().getSimpleName(), msg);
+    public static void v(Object obj, String msg) {
+        v(obj.getClass().getSimpleName(), msg);
     }
 
     /**
@@ -317,9 +317,9 @@ public class LogUtil {
     /**
      * 打印异常
      */
-    public static void e(String tableName, Exception e) {
+    public static void e(String tag, Exception e) {
         // Only the message is logged, not the stack trace. getLocalizedMessage may return null.
-        e(tableName, e.getLocalizedMessage());
+        e(tag, e.getLocalizedMessage());
     }
 
 }

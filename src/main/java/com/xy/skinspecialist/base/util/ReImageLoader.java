@@ -138,9 +138,9 @@ public class ReImageLoader {
     public static String checkImgUrl(String url) {
         if(TextUtils.isEmpty(url))
             return url;
-        boolean isHave = url.toLowerCase().startsWith("http") || url.toLowerCase().startsWith("ftp") ||
+        boolean hasScheme = url.toLowerCase().startsWith("http") || url.toLowerCase().startsWith("ftp") ||
                 url.toLowerCase().startsWith("file");
-        if (!isHave) {
+        if (!hasScheme) {
             if (url.startsWith("/storage"))
                 return "file://" + url;
             else if (url.startsWith("assets_resources"))

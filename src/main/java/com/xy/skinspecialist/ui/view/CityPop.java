@@ -148,7 +148,7 @@ private void updateKM()
 /**
  * Snapshot of the current selection under the keys "sheng", "shi" and "id".
  */
-public Map<String, String> OnDateTimeSetListener(){
+public Map<String, String> getSelectedCity(){
 	Map<String, String> map=new HashMap();
 	map.put("sheng", str_province);
 	map.put("shi", str_city);

@@ -271,7 +271,7 @@ public class LoginLogic extends BaseLogic {
 
     private boolean IS_SET_SUCCEED = false;
     private String code = "";
-    public void qqLog(Activity activity,final String url,final String uid,final String uuid,final String type,final String name,final String img) {
+    public void threeLog(Activity activity,final String url,final String uid,final String uuid,final String type,final String name,final String img) {
         Job job = new Job() {
             @Override
             protected void run() throws IOException {

@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private UMShareAPI mShareAPI;
 
     //授权回调，成功后获取用户信息
-    private UMAuthListener umAuthListeners = new UMAuthListener() {
+    private UMAuthListener umVerifyListener = new UMAuthListener() {
         /**
          * @desc 授权成功的回调
          * @param platform 平台名称
@@ -76,23 +76,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             Log.d("222","2222"+"-----name"+platform);
-            // This is the first of two stages. Authorization reports here through umAuthListeners,
-            // and only then does getPlatformInfo fetch the profile through umAuthListener, whose
-            // name differs by one letter. Passing the wrong listener would either repeat
-            // authorization or never reach the server. Only QQ, WEIXIN and SINA are handled,
+            // This is the first of two stages. Authorization reports here through umVerifyListener,
+            // and only then does getPlatformInfo fetch the profile through umInfoListener. Passing
+            // the wrong listener would either repeat authorization or never reach the server. Only QQ, WEIXIN and SINA are handled,
             // matched by the enum name; any other platform does nothing.
             if(String.valueOf(platform).equals("QQ")){
                 LogUtil.i("222","name:"+platform);
-                mShareAPI.getPlatformInfo(LoginActivity.this,platform,umAuthListener);
+                mShareAPI.getPlatformInfo(LoginActivity.this,platform,umInfoListener);
             }
             if(String.valueOf(platform).equals("WEIXIN")){
                 LogUtil.i("222","name:"+platform);
-                mShareAPI.getPlatformInfo(LoginActivity.this,platform,umAuthListener);
+                mShareAPI.getPlatformInfo(LoginActivity.this,platform,umInfoListener);
 
             }
             if(String.valueOf(platform).equals("SINA")){
                 LogUtil.i("222","name:"+platform);
-                mShareAPI.getPlatformInfo(LoginActivity.this,platform,umAuthListener);
+                mShareAPI.getPlatformInfo(LoginActivity.this,platform,umInfoListener);
             }
         }
 
@@ -105,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             // This is a failure of authorization itself. A failure while fetching the profile
-            // shows its own message in umAuthListener.
+            // shows its own message in umInfoListener.
             Log.d("333","2222"+action+"7777"+t);
             ToastUtils.showShortText("登录失败");
         }
@@ -119,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 获取用户信息
      */
-    private UMAuthListener umAuthListener = new UMAuthListener() {
+    private UMAuthListener umInfoListener = new UMAuthListener() {
         /**
          * @desc 获取用户信息成功的回调，发送到服务器
          * @param platform 平台名称
@@ -135,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // while SINA sends "uid". WEIXIN also names its fields "nickname" and "headimgurl"
                 // where the others use "screen_name" and "profile_image_url". A key absent from
                 // the map is passed on as null.
-                LoginLogic.getInstance().qqLog(LoginActivity.this,
+                LoginLogic.getInstance().threeLog(LoginActivity.this,
                         "https://www.service.example/user/regis/thirdlogin",
                         data.get("openid"),
                         GlobalUtil.getUUid(LoginActivity.this),
@@ -146,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             if(String.valueOf(platform).equals("WEIXIN")){
                 LogUtil.i("222","name:"+platform);
-                   LoginLogic.getInstance().qqLog(LoginActivity.this,
+                   LoginLogic.getInstance().threeLog(LoginActivity.this,
                            "https://www.service.example/user/regis/thirdlogin",
                         data.get("openid"),
                         GlobalUtil.getUUid(LoginActivity.this),
@@ -158,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             if(String.valueOf(platform).equals("SINA")){
                 LogUtil.i("222","name:"+platform);
-                    LoginLogic.getInstance().qqLog(LoginActivity.this,
+                    LoginLogic.getInstance().threeLog(LoginActivity.this,
                             "https://www.service.example/user/regis/thirdlogin",
                         data.get("uid"),
                         GlobalUtil.getUUid(LoginActivity.this),
@@ -366,26 +365,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      *QQ登陆
      */
     public void qqLog(){
-        SHARE_MEDIA platform;
-        platform=SHARE_MEDIA.QQ;
         mShareAPI.isInstall(LoginActivity.this, SHARE_MEDIA.QQ);
         //授权
-        mShareAPI.doOauthVerify(LoginActivity.this,platform,umAuthListeners);
+        mShareAPI.doOauthVerify(LoginActivity.this,SHARE_MEDIA.QQ,umVerifyListener);
     }
 
     /**
      * 微信授权登陆
      */
     public void weiXinLog(){
-        SHARE_MEDIA platform;
-        platform=SHARE_MEDIA.WEIXIN;
         // WEIXIN authorization starts only when its client is installed; otherwise a prompt is
         // shown.
         boolean isInstall = mShareAPI.isInstall(LoginActivity.this, SHARE_MEDIA.WEIXIN);
         if(isInstall==true){
             LogUtil.i("weixin","come on");
             //授权
-            mShareAPI.doOauthVerify(LoginActivity.this,platform,umAuthListeners);
+            mShareAPI.doOauthVerify(LoginActivity.this,SHARE_MEDIA.WEIXIN,umVerifyListener);
         }else {
             ToastUtils.showShortText("请安装客户端");
 
@@ -397,11 +392,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 新浪微博授权登陆
      */
     public void sinaLog(){
-        SHARE_MEDIA platform;
-        platform=SHARE_MEDIA.SINA;
         mShareAPI.isInstall(LoginActivity.this, SHARE_MEDIA.SINA);
         //授权
-        mShareAPI.doOauthVerify(LoginActivity.this,platform,umAuthListeners);
+        mShareAPI.doOauthVerify(LoginActivity.this,SHARE_MEDIA.SINA,umVerifyListener);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

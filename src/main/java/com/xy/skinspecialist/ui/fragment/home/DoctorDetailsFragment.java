@@ -58,7 +58,7 @@ public class DoctorDetailsFragment extends BaseFragment implements View.OnClickL
     private TextView mDoctorName;//医生名字
     private ModelDoctorDetails mModelDoctorDetails;
     private List<ModelDoctorDetails.DataBean.ArticleBean> mArticleBeanList;
-    private DiseaseDetailsAdapter.ViewHolder mViewHolder;
+    private ArticleAdapter.ViewHolder mViewHolder;
     Activity activity;
 
     /**
@@ -194,7 +194,7 @@ public class DoctorDetailsFragment extends BaseFragment implements View.OnClickL
                     // Appends one row per hospital and never clears existing rows, so every
                     // successful response adds its rows again.
                     initHosptailLocation(module);
-                    mListView.setAdapter(new DiseaseDetailsAdapter());
+                    mListView.setAdapter(new ArticleAdapter());
                     // The "doctor_" prefix matches the chat target id built in onClick, so the
                     // chat screen can resolve this doctor's name and avatar.
                     UserInfo userInfo = new UserInfo("doctor_"+(module.getData().getData().getDoctor().getDoctor_id()), module.getData().getData().getDoctor().getDoctor_name(), Uri.parse(module.getData().getData().getDoctor().getImg()));
@@ -236,7 +236,7 @@ public class DoctorDetailsFragment extends BaseFragment implements View.OnClickL
     /**
      * Lists the articles returned for this doctor, one row each, below the header.
      */
-    private class DiseaseDetailsAdapter extends BaseAdapter {
+    private class ArticleAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             return mArticleBeanList.size();

@@ -237,8 +237,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public Object instantiateItem(ViewGroup container, final int position) {
-                View view = View.inflate(getActivity(), R.layout.item_image, null);
-                ImageView imageView = (ImageView) view;//指定一个资源文件
+                ImageView imageView = (ImageView) View.inflate(getActivity(), R.layout.item_image, null);//指定一个资源文件
                 ReImageLoader.showImageBig(imageView, module.getData().getImg().get(position % module.getData().getImg().size()).getImg());
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -570,10 +570,10 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     private Intent getAppDetailSettingIntent(Context context) {
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", getActivity().getPackageName());
@@ -616,8 +616,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         //始终保持新装填的View，
         view = getActivity().getLayoutInflater().inflate(R.layout.sex_dialog, null);
 
-        mNan = (Button) view.findViewById(R.id.sex_photographBtu_head);
-        mNv = (Button) view.findViewById(R.id.sex_depotBtu_head);
+        mNv = (Button) view.findViewById(R.id.sex_photographBtu_head);
+        mNan = (Button) view.findViewById(R.id.sex_depotBtu_head);
         mSexCancelBtu = (Button) view.findViewById(R.id.sex_cancelBtu_head);
 
         mNv.setOnClickListener(this);
@@ -666,7 +666,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     dialog_city.dismiss();
                     break;
                 case R.id.addsubject_queding:
-                    Map<String, String> map_city = dialog_city.OnDateTimeSetListener();
+                    Map<String, String> map_city = dialog_city.getSelectedCity();
                     LogUtil.i("id___",map_city.get("id").toString());
                     LogUtil.i("sheng",map_city.get("sheng").toString());
                     LogUtil.i("shi",map_city.get("shi").toString());

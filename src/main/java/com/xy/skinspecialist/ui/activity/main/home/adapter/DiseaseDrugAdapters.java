@@ -56,12 +56,12 @@ public class DiseaseDrugAdapters extends BaseAdapter {
         }
         // The holder is re-read from the tag above, so the shared mViewHolder field always points
         // at this row's views before they are filled.
-        ModelDiseaseDrug.DataBean.DrugBean diseaseDoctorBean = mDataBean.get(position);
-        LogUtil.i("home_bean", diseaseDoctorBean.toString() + "555555555555");
+        ModelDiseaseDrug.DataBean.DrugBean drugBean = mDataBean.get(position);
+        LogUtil.i("home_bean", drugBean.toString() + "555555555555");
         // The size is applied on every bind, not only at inflate, so recycled rows get the same
         // sizing.
         ViewSetting.setViewSize(mViewHolder.mDrugRay, 134, 0, 2);
-        mViewHolder.mName.setText(diseaseDoctorBean.getTitle());
+        mViewHolder.mName.setText(drugBean.getTitle());
         return convertView;
     }
 

@@ -42,7 +42,7 @@ public class RegActivity extends BaseActivity {
     private ImageView mTitleImageBack,mShowPassImage;
     private Button mRegBtu, mCodeBtu,mIsArgeeBtu;
     private boolean IS_REG = false;
-    private int is = 0;
+    private int mAgreeClicks = 0;
     private MyCount count;
     private boolean IS_SELECT = false;
     private ProgressDialog pd;
@@ -164,12 +164,12 @@ public class RegActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.reg_checkBox:
-                    if (is % 2 == 0) {
-                        is++;
+                    if (mAgreeClicks % 2 == 0) {
+                        mAgreeClicks++;
                         IS_SELECT = true;
                         mIsArgeeBtu.setBackgroundResource(R.mipmap.reg_right);
                     } else {
-                        is++;
+                        mAgreeClicks++;
                         IS_SELECT = false;
                         mIsArgeeBtu.setBackgroundResource(R.mipmap.reg_rightt);
                     }

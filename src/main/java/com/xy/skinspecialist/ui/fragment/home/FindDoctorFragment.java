@@ -57,12 +57,12 @@ public class FindDoctorFragment extends BaseFragment implements View.OnClickList
     private int mKeShiIndex = 0;
     private int mZhiWeiIndex = 0;
     private TextView mSelectCityText;
-    private ImageView mOneImage;
+    private ImageView mSelectCityImage;
     private RelativeLayout mTypeRay;
-    private ImageView mOneTwoImage;
+    private ImageView mSelectOfficeImage;
     private TextView mSelectOfficeText;
     private TextView mSelectDoctorPosiText;
-    private ImageView mOneThreeImage;
+    private ImageView mSelectDoctorPosiImage;
     private FindDoctorAdapter mFindDoctorAdapter;
     private List<ModelFindDoctor.DataBean.AreaBean> mLocationList = new ArrayList<>();
     private List<ModelFindDoctor.DataBean.DepartBean> mDepartBeanList = new ArrayList<>();
@@ -76,7 +76,7 @@ public class FindDoctorFragment extends BaseFragment implements View.OnClickList
     private String mSelectCityId;
     private String mSelectOfficeId;
     private String mSelectDoctorPosiId;
-    private boolean isFlag = true;
+    private boolean isFirstReply = true;
     private ImageView mTitleImageBack;
 
     static Activity activity;
@@ -108,9 +108,9 @@ public class FindDoctorFragment extends BaseFragment implements View.OnClickList
         mSelectOfficeText = (TextView) view.findViewById(R.id.find_doctor_select_office_text);
         mTypeRay = (RelativeLayout) view.findViewById(R.id.find_doctor_select_ray);
 
-        mOneImage = (ImageView) view.findViewById(R.id.find_doctor_select_city_image);
-        mOneTwoImage = (ImageView) view.findViewById(R.id.find_doctor_select_office_image);
-        mOneThreeImage = (ImageView) view.findViewById(R.id.find_doctor_select_doctor_position_image);
+        mSelectCityImage = (ImageView) view.findViewById(R.id.find_doctor_select_city_image);
+        mSelectOfficeImage = (ImageView) view.findViewById(R.id.find_doctor_select_office_image);
+        mSelectDoctorPosiImage = (ImageView) view.findViewById(R.id.find_doctor_select_doctor_position_image);
 
         mSelectCity.setOnClickListener(this);
         mSelectDoctorPosi.setOnClickListener(this);
@@ -170,7 +170,7 @@ public class FindDoctorFragment extends BaseFragment implements View.OnClickList
 
                     // Only the first successful reply fills the three filter lists, so later
                     // filtered replies never narrow the choices the user can pick from.
-                    if(isFlag){
+                    if(isFirstReply){
                         mLocationList = module.getData().getArea();
                         mDepartBeanList = module.getData().getDepart();
                         mPostionBeanList = module.getData().getPostion();
@@ -195,7 +195,7 @@ public class FindDoctorFragment extends BaseFragment implements View.OnClickList
                         departBean.setDepart_id("");
                         mDepartBeanList.add(0,departBean);
 
-                        isFlag = false;
+                        isFirstReply = false;
                     }
 
 
@@ -233,7 +233,7 @@ public class FindDoctorFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.find_doctor_select_city:
                 LogUtil.i("in_1","111111");
-                mOneImage.setImageResource(R.mipmap.find_up);
+                mSelectCityImage.setImageResource(R.mipmap.find_up);
                 getPopupWindow(popupWindow_view,1);
                 popupWindow.showAtLocation(mTypeRay,Gravity.BOTTOM,0,mTypeRay.getHeight());
                 // The saved index is passed in so the row chosen last time is marked when the
@@ -243,14 +243,14 @@ public class FindDoctorFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.find_doctor_select_office:
                 LogUtil.i("in_3","333333");
-                mOneTwoImage.setImageResource(R.mipmap.find_up);
+                mSelectOfficeImage.setImageResource(R.mipmap.find_up);
                 getPopupWindow(popupWindow_view,2);
                 popupWindow.showAtLocation(mTypeRay,Gravity.BOTTOM,0,mTypeRay.getHeight());
                 mTitleTwoAdapter = new FindDectorTitleTwoAdapter(getActivity(),mDepartBeanList, mSelectOfficeIndex);
                 mListView.setAdapter(mTitleTwoAdapter);
                 break;
             case R.id.find_doctor_select_doctor_position:
-                mOneThreeImage.setImageResource(R.mipmap.find_up);
+                mSelectDoctorPosiImage.setImageResource(R.mipmap.find_up);
                 getPopupWindow(popupWindow_view,3);
                 popupWindow.showAtLocation(mTypeRay,Gravity.BOTTOM,0,mTypeRay.getHeight());
                 mTitleThreeAdapter = new FindDectorTitleThreeAdapter(getActivity(),mPostionBeanList, mSelectDoctorPosiIndex);
@@ -297,9 +297,9 @@ public class FindDoctorFragment extends BaseFragment implements View.OnClickList
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                mOneImage.setImageResource(R.mipmap.find_down);
-                mOneTwoImage.setImageResource(R.mipmap.find_down);
-                mOneThreeImage.setImageResource(R.mipmap.find_down);
+                mSelectCityImage.setImageResource(R.mipmap.find_down);
+                mSelectOfficeImage.setImageResource(R.mipmap.find_down);
+                mSelectDoctorPosiImage.setImageResource(R.mipmap.find_down);
             }
         });
         // This replaces the listener set by the previous popup, so only the current type is acted
@@ -312,9 +312,9 @@ public class FindDoctorFragment extends BaseFragment implements View.OnClickList
                         ImageView iv=(ImageView) arg1.findViewById(R.id.item_select_type_image);
                         iv.setVisibility(View.VISIBLE);
 
-                        mOneImage.setImageResource(R.mipmap.find_down);
-                        mOneTwoImage.setImageResource(R.mipmap.find_down);
-                        mOneThreeImage.setImageResource(R.mipmap.find_down);
+                        mSelectCityImage.setImageResource(R.mipmap.find_down);
+                        mSelectOfficeImage.setImageResource(R.mipmap.find_down);
+                        mSelectDoctorPosiImage.setImageResource(R.mipmap.find_down);
 
                         switch (type){
                             case 1:

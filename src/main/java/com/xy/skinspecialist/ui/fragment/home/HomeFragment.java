@@ -215,11 +215,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     }
 
-    private void initAdapter(final ModelHome list) {
+    private void initAdapter(final ModelHome home) {
         mViewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return list.getData().getImg().size() * 1000;
+                return home.getData().getImg().size() * 1000;
             }
 
             @Override

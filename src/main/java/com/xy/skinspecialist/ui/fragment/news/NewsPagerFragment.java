@@ -85,7 +85,7 @@ public class NewsPagerFragment extends BaseFragment {
             listAdapter = new ListItemAdapter(getActivity(), module);
             listView.setAdapter(listAdapter);
         } else {
-            listAdapter.list = module;
+            listAdapter.module = module;
             listAdapter.notifyDataSetChanged();
         }
     }
@@ -293,22 +293,22 @@ public class NewsPagerFragment extends BaseFragment {
 
 
     private class ListItemAdapter extends BaseAdapter {
-        private ModelNewsTitle list;
+        private ModelNewsTitle module;
         private Context context;
 
-        public ListItemAdapter(Context context, ModelNewsTitle list) {
-            this.list = list;
+        public ListItemAdapter(Context context, ModelNewsTitle module) {
+            this.module = module;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return list.getData().getArticle().size();
+            return module.getData().getArticle().size();
         }
 
         @Override
         public Object getItem(int position) {
-            return list.getData().getArticle().get(position);
+            return module.getData().getArticle().get(position);
         }
 
         @Override
@@ -325,18 +325,18 @@ public class NewsPagerFragment extends BaseFragment {
 
             ItemHolder itemHolder = ItemHolder.getHolder(convertView);
 
-            itemHolder.doctorquestion.setText(list.getData().getArticle().get(position).getTitle());
-            itemHolder.doctorName.setText(list.getData().getArticle().get(position).getDoctor_name());
-            ReImageLoader.showNewsImage(itemHolder.headImg, list.getData().getArticle().get(position).getTitle_pic());
+            itemHolder.doctorquestion.setText(module.getData().getArticle().get(position).getTitle());
+            itemHolder.doctorName.setText(module.getData().getArticle().get(position).getDoctor_name());
+            ReImageLoader.showNewsImage(itemHolder.headImg, module.getData().getArticle().get(position).getTitle_pic());
 
             //文章的标签
             itemHolder.doctorsign.removeAllViews();
-            if (list.getData().getArticle().get(position).getTag() != null && list.getData().getArticle().get(position).getTag().size() != 0) {
-                for (int i = 0; i < list.getData().getArticle().get(position).getTag().size(); i++) {
+            if (module.getData().getArticle().get(position).getTag() != null && module.getData().getArticle().get(position).getTag().size() != 0) {
+                for (int i = 0; i < module.getData().getArticle().get(position).getTag().size(); i++) {
                     TextView textview = new TextView(mContext);
                     textview.setTextColor(mContext.getResources().getColor(R.color.gray2));
                     textview.setTextSize(12);
-                    textview.setText(list.getData().getArticle().get(position).getTag().get(i).toString());
+                    textview.setText(module.getData().getArticle().get(position).getTag().get(i).toString());
                     itemHolder.doctorsign.addView(textview);
                 }
             }
@@ -346,7 +346,7 @@ public class NewsPagerFragment extends BaseFragment {
                 public void onClick(View v) {
                     //跳转到详情页面
                     UIControl.showWebFragment(getActivity(), "http://www.app-server.example/news/web/page?article_id=" +
-                            list.getData().getArticle().get(position).getArticle_id(), "资讯详情");
+                            module.getData().getArticle().get(position).getArticle_id(), "资讯详情");
                 }
             });
 

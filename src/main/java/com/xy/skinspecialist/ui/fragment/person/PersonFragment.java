@@ -127,8 +127,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     public String[] category_str1;
     public String[][] category_str2;
     public String[][] category_id;
-    private ArrayList<Map> list1 = new ArrayList<>();
-    private ArrayList<List<Map>> list2 = new ArrayList<>();
+    private ArrayList<Map> mProvinces = new ArrayList<>();
+    private ArrayList<List<Map>> mProvinceCities = new ArrayList<>();
     private String str_name = "";
     public static PersonFragment newInstance() {
         Bundle args = new Bundle();
@@ -456,15 +456,15 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 if (module.getError().getReturnCode() == 0) {
 
                     LogUtil.i("person_city",  module.getData().getData().toString());
-                    list1.clear();
-                    list2.clear();
+                    mProvinces.clear();
+                    mProvinceCities.clear();
                     for (int i = 0; i < module.getData().getData().size(); i++) {
                         Map<String, String> map = new HashMap<>();
                         map.put("name", module.getData().getData().get(i).getRegion_name());
-                        list1.add(map);
+                        mProvinces.add(map);
                     }
-                    LogUtil.i("person_city",  list1.toString()+"-----------******");
-                    for (int i = 0; i < list1.size(); i++) {
+                    LogUtil.i("person_city",  mProvinces.toString()+"-----------******");
+                    for (int i = 0; i < mProvinces.size(); i++) {
                         ArrayList<Map> list = new ArrayList<Map>();
                         for (int j = 0; j < module.getData().getData().get(i).getSon().size(); j++) {
                             Map<String, String> map = new HashMap<>();
@@ -472,19 +472,19 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                             map.put("id", module.getData().getData().get(i).getSon().get(j).getRegion_id());
                             list.add(map);
                         }
-                        list2.add(list);
+                        mProvinceCities.add(list);
                     }
-                    LogUtil.i("person_city",  list2.toString()+"-----------******");
-                    category_str1 = new String[list1.size()];
-                    category_str2 = new String[list1.size()][];
-                    category_id = new String[list1.size()][];
-                    for (int i = 0; i < list1.size(); i++) {
-                        category_str1[i] = list1.get(i).get("name").toString();
-                        category_str2[i] = new String[list2.get(i).size()];
-                        category_id[i] = new String[list2.get(i).size()];
-                        for (int j = 0; j < list2.get(i).size(); j++) {
-                            category_str2[i][j] = list2.get(i).get(j).get("name").toString();
-                            category_id[i][j] = list2.get(i).get(j).get("id").toString();
+                    LogUtil.i("person_city",  mProvinceCities.toString()+"-----------******");
+                    category_str1 = new String[mProvinces.size()];
+                    category_str2 = new String[mProvinces.size()][];
+                    category_id = new String[mProvinces.size()][];
+                    for (int i = 0; i < mProvinces.size(); i++) {
+                        category_str1[i] = mProvinces.get(i).get("name").toString();
+                        category_str2[i] = new String[mProvinceCities.get(i).size()];
+                        category_id[i] = new String[mProvinceCities.get(i).size()];
+                        for (int j = 0; j < mProvinceCities.get(i).size(); j++) {
+                            category_str2[i][j] = mProvinceCities.get(i).get(j).get("name").toString();
+                            category_id[i][j] = mProvinceCities.get(i).get(j).get("id").toString();
                         }
                     }
                     LogUtil.i("person_city",  "-----"+category_str1.toString());

@@ -27,8 +27,8 @@ public class FindDoctorAdapter extends BaseAdapter {
      */
     private ViewHolder mViewHolder;
 
-    public FindDoctorAdapter(List<ModelFindDoctor.DataBean.DataBeans> DataBean, Context context) {
-        mDataBean = DataBean;
+    public FindDoctorAdapter(List<ModelFindDoctor.DataBean.DataBeans> doctors, Context context) {
+        mDataBean = doctors;
         mContext = context;
     }
 
@@ -67,13 +67,13 @@ public class FindDoctorAdapter extends BaseAdapter {
         }else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
-        ModelFindDoctor.DataBean.DataBeans mDataBeans = mDataBean.get(position);
-        LogUtil.i("home_bean",mDataBeans.toString()+"555555555555");
-        mViewHolder.mName.setText(mDataBeans.getDoctor_name());
-        ReImageLoader.showImageUser(mViewHolder.mDoctorHeadImage,mDataBeans.getImg());
-        mViewHolder.mDoctorPosition.setText(mDataBeans.getPosition());
-        mViewHolder.mMedicine.setText(mDataBeans.getHospitalname());
-        mViewHolder.mContent.setText(mDataBeans.getSick_name());
+        ModelFindDoctor.DataBean.DataBeans doctor = mDataBean.get(position);
+        LogUtil.i("home_bean",doctor.toString()+"555555555555");
+        mViewHolder.mName.setText(doctor.getDoctor_name());
+        ReImageLoader.showImageUser(mViewHolder.mDoctorHeadImage,doctor.getImg());
+        mViewHolder.mDoctorPosition.setText(doctor.getPosition());
+        mViewHolder.mMedicine.setText(doctor.getHospitalname());
+        mViewHolder.mContent.setText(doctor.getSick_name());
         return convertView;
     }
 

@@ -19,11 +19,11 @@ public class GridDoctorAdapter extends BaseAdapter {
 
     private Context mContext;
     private LayoutInflater mInflater;
-    private ModelDiseaseDetails mList;
+    private ModelDiseaseDetails mDetails;
 
-    public GridDoctorAdapter(Context context, ModelDiseaseDetails list) {
+    public GridDoctorAdapter(Context context, ModelDiseaseDetails details) {
         mContext = context;
-        mList = list;
+        mDetails = details;
         mInflater = LayoutInflater.from(context);
     }
 
@@ -31,7 +31,7 @@ public class GridDoctorAdapter extends BaseAdapter {
     public int getCount() {
         // A null model gives an empty grid. A non-null model must have non-null data and a
         // non-null doctor list.
-        return mList == null ? 0 : mList.getData().getDoctor().size();
+        return mDetails == null ? 0 : mDetails.getData().getDoctor().size();
     }
 
     @Override
@@ -64,10 +64,10 @@ public class GridDoctorAdapter extends BaseAdapter {
         }
         // The model is read again on each bind, so a cell shows the doctor list as it is at that
         // moment.
-        holder.tv_name.setText(mList.getData().getDoctor().get(position).getDoctor_name());
+        holder.tv_name.setText(mDetails.getData().getDoctor().get(position).getDoctor_name());
         holder.tv_zc.setText("");//目前先空着；
-        holder.tv_hosptails.setText(mList.getData().getDoctor().get(position).getPosition());
-        ReImageLoader.showImageUser(holder.image, mList.getData().getDoctor().get(position).getImg());
+        holder.tv_hosptails.setText(mDetails.getData().getDoctor().get(position).getPosition());
+        ReImageLoader.showImageUser(holder.image, mDetails.getData().getDoctor().get(position).getImg());
 
         return convertView;
     }

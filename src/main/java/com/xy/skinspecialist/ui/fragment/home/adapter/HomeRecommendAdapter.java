@@ -25,8 +25,8 @@ public class HomeRecommendAdapter extends BaseAdapter {
      */
     private ViewHolder mViewHolder;
 
-    public HomeRecommendAdapter(List<ModelHome.DataBean.DoctorBean> modelHome, Context context) {
-        mModelHomesList = modelHome;
+    public HomeRecommendAdapter(List<ModelHome.DataBean.DoctorBean> doctors, Context context) {
+        mModelHomesList = doctors;
         mContext = context;
     }
 
@@ -71,13 +71,13 @@ public class HomeRecommendAdapter extends BaseAdapter {
         }else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
-        ModelHome.DataBean.DoctorBean mModelHome = mModelHomesList.get(position);
+        ModelHome.DataBean.DoctorBean doctor = mModelHomesList.get(position);
 
-        mViewHolder.mName.setText(mModelHome.getDoctor_name());
-        mViewHolder.mDoctorPosition.setText(mModelHome.getPosition());
-        ReImageLoader.showImageUser(mViewHolder.mDoctorHeadImage,mModelHome.getImg());
-        mViewHolder.mFrom.setText(mModelHome.getHospitalname());
-        mViewHolder.mContent.setText(mModelHome.getSick_name());
+        mViewHolder.mName.setText(doctor.getDoctor_name());
+        mViewHolder.mDoctorPosition.setText(doctor.getPosition());
+        ReImageLoader.showImageUser(mViewHolder.mDoctorHeadImage,doctor.getImg());
+        mViewHolder.mFrom.setText(doctor.getHospitalname());
+        mViewHolder.mContent.setText(doctor.getSick_name());
         return convertView;
     }
 

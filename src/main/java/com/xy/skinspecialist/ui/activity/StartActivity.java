@@ -170,15 +170,10 @@ public class StartActivity extends BaseActivity {
 
                 ReImageLoader.showImage(img_bg, path, option);
 
-
-                // 延迟1秒后进入引导页(首次启动)、登录页或主页
-                mHandler.sendEmptyMessageDelayed(isFirstIn ? GO_GUIDE : GO_HOME, SPLASH_DELAY_MILLIS);
-
-                break;
-            default: // 没有启动图时同样离开启动页
-                mHandler.sendEmptyMessageDelayed(isFirstIn ? GO_GUIDE : GO_HOME, SPLASH_DELAY_MILLIS);
                 break;
         }
+        // 延迟1秒后进入引导页(首次启动)、登录页或主页; 请求失败、没有启动图时同样离开启动页
+        mHandler.sendEmptyMessageDelayed(isFirstIn ? GO_GUIDE : GO_HOME, SPLASH_DELAY_MILLIS);
 
     }
     private void goHome() {

@@ -78,8 +78,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Log.d("222","2222"+"-----name"+platform);
             // This is the first of two stages. Authorization reports here through umVerifyListener,
             // and only then does getPlatformInfo fetch the profile through umInfoListener. Passing
-            // the wrong listener would either repeat authorization or never reach the server. Only QQ, WEIXIN and SINA are handled,
-            // matched by the enum name; any other platform does nothing.
+            // the wrong listener would either repeat authorization or never reach the server. Only
+            // QQ, WEIXIN and SINA are handled, matched by the enum name; any other platform does
+            // nothing.
             if(String.valueOf(platform).equals("QQ")){
                 LogUtil.i("222","name:"+platform);
                 mShareAPI.getPlatformInfo(LoginActivity.this,platform,umInfoListener);

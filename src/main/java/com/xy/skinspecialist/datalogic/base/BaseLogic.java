@@ -1,5 +1,14 @@
 package com.xy.skinspecialist.datalogic.base;
 
+import android.text.TextUtils;
+
+import com.xy.skinspecialist.base.util.GsonUtil;
+import com.xy.skinspecialist.base.util.HttpUtil;
+import com.xy.skinspecialist.base.util.LogUtil;
+import com.xy.skinspecialist.datalogic.EventDelegate;
+
+import java.util.Map;
+
 /**
  * 协议管理类
  *
@@ -42,4 +51,32 @@ public class BaseLogic {
         return this.getClass().getSimpleName();
     }
 
+    /**
+     * Offline, the "net_error" sentinel stands in for a reply.
+     */
+    protected static String post(String url, Map<String, String> paramMap) {
+        return HttpUtil.isConnectAllow() ? HttpUtil.getPostResult(url, paramMap) : "net_error";
+    }
+
+    /**
+     * Reply to arg1: "server_error" gives SEVER_ERROR; null, empty or "net_error" gives NET_ERROR;
+     * any other text is parsed, SEVER_SUCCESS with the model in obj, or RESULT_ERROR.
+     */
+    protected static void send(String tag, String result, BaseEvent event, Class<?> cls) {
+        LogUtil.i(tag, "result :\n" + result);
+        if ("server_error".equals(result)) {
+            event.mMsg.arg1 = SEVER_ERROR;
+        } else if (!TextUtils.isEmpty(result) && !"net_error".equals(result)) {
+            try {
+                event.mMsg.obj = GsonUtil.fromJson(result, cls);
+                event.mMsg.arg1 = SEVER_SUCCESS;
+            } catch (Exception e) {
+                LogUtil.e(tag, "error e :" + e.toString());
+                event.mMsg.arg1 = RESULT_ERROR;
+            }
+        } else {
+            event.mMsg.arg1 = NET_ERROR;
+        }
+        EventDelegate.sendEventMsg(event);
+    }
 }

@@ -1,15 +1,9 @@
 package com.xy.skinspecialist.datalogic.logic.news;
 
-import android.text.TextUtils;
-
 import com.xy.skinspecialist.base.constant.HttpConfig;
 import com.xy.skinspecialist.base.constant.HttpConstant;
 import com.xy.skinspecialist.base.task.DataRequestThreadPool;
 import com.xy.skinspecialist.base.task.Job;
-import com.xy.skinspecialist.base.util.GsonUtil;
-import com.xy.skinspecialist.base.util.HttpUtil;
-import com.xy.skinspecialist.base.util.LogUtil;
-import com.xy.skinspecialist.datalogic.EventDelegate;
 import com.xy.skinspecialist.datalogic.base.BaseEvent;
 import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.event.news.EventNewPager;
@@ -17,7 +11,6 @@ import com.xy.skinspecialist.datalogic.event.news.EventNews;
 import com.xy.skinspecialist.datalogic.model.news.ModelNewsTitle;
 
 import java.io.IOException;
-import java.util.Map;
 
 /**
  * 资讯
@@ -58,32 +51,11 @@ public class NewsLogic extends BaseLogic {
         DataRequestThreadPool.submit(new Job() {
             @Override
             protected void run() throws IOException {
-                String result;
                 HttpConfig config = HttpConfig.getInstance().clearContentString();
                 if (type_id != null) {
                     config.setContentString("type_id", type_id);
                 }
-                Map<String, String> paramMap = config.getContent();
-                if (HttpUtil.isConnectAllow()) {
-                    result = HttpUtil.getPostResult(url, paramMap);
-                    LogUtil.i("news", "result :\n" + result);
-                } else {
-                    result = "net_error";
-                }
-                if ("server_error".equals(result)) {
-                    event.mMsg.arg1 = SEVER_ERROR;
-                } else if (!TextUtils.isEmpty(result) && !"net_error".equals(result)) {
-                    try {
-                        event.mMsg.obj = GsonUtil.fromJson(result, ModelNewsTitle.class);
-                        event.mMsg.arg1 = SEVER_SUCCESS;
-                    } catch (Exception e) {
-                        LogUtil.e("news", "error e :" + e.toString());
-                        event.mMsg.arg1 = RESULT_ERROR;
-                    }
-                } else {
-                    event.mMsg.arg1 = NET_ERROR;
-                }
-                EventDelegate.sendEventMsg(event);
+                send("news", post(url, config.getContent()), event, ModelNewsTitle.class);
             }
         });
     }

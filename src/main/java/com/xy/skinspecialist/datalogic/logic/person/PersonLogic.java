@@ -1,15 +1,9 @@
 package com.xy.skinspecialist.datalogic.logic.person;
 
-import android.text.TextUtils;
-
 import com.xy.skinspecialist.base.constant.HttpConfig;
 import com.xy.skinspecialist.base.task.DataRequestThreadPool;
 import com.xy.skinspecialist.base.task.Job;
-import com.xy.skinspecialist.base.util.GsonUtil;
 import com.xy.skinspecialist.base.util.HttpUtil;
-import com.xy.skinspecialist.base.util.LogUtil;
-import com.xy.skinspecialist.datalogic.EventDelegate;
-import com.xy.skinspecialist.datalogic.base.BaseEvent;
 import com.xy.skinspecialist.datalogic.base.BaseLogic;
 import com.xy.skinspecialist.datalogic.base.BaseModel;
 import com.xy.skinspecialist.datalogic.event.main.person.EventCityList;
@@ -136,34 +130,5 @@ public class PersonLogic extends BaseLogic {
             config.setContentString(keyValues[i], keyValues[i + 1]);
         }
         return config.getContent();
-    }
-
-    /**
-     * Offline, the "net_error" sentinel stands in for a reply.
-     */
-    private static String post(String url, Map<String, String> paramMap) {
-        return HttpUtil.isConnectAllow() ? HttpUtil.getPostResult(url, paramMap) : "net_error";
-    }
-
-    /**
-     * Reply to arg1: "server_error" gives SEVER_ERROR; null, empty or "net_error" gives NET_ERROR;
-     * any other text is parsed, SEVER_SUCCESS with the model in obj, or RESULT_ERROR.
-     */
-    private static void send(String tag, String result, BaseEvent event, Class<?> cls) {
-        LogUtil.i(tag, "result :\n" + result);
-        if ("server_error".equals(result)) {
-            event.mMsg.arg1 = SEVER_ERROR;
-        } else if (!TextUtils.isEmpty(result) && !"net_error".equals(result)) {
-            try {
-                event.mMsg.obj = GsonUtil.fromJson(result, cls);
-                event.mMsg.arg1 = SEVER_SUCCESS;
-            } catch (Exception e) {
-                LogUtil.e(tag, "error e :" + e.toString());
-                event.mMsg.arg1 = RESULT_ERROR;
-            }
-        } else {
-            event.mMsg.arg1 = NET_ERROR;
-        }
-        EventDelegate.sendEventMsg(event);
     }
 }

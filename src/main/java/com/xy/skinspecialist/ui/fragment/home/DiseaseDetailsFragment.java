@@ -203,6 +203,9 @@ public class DiseaseDetailsFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        if (mModelDiseaseDetails == null && v.getId() != R.id.disease_details_goback_image) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.disease_details_goback_image:
                 getActivity().finish();

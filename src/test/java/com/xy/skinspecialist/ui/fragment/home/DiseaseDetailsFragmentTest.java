@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiseaseDetailsFragmentTest {
@@ -99,5 +101,22 @@ public class DiseaseDetailsFragmentTest {
         CustomActivity doctor = (CustomActivity) Host.follow(doctors);
         assertTrue(top(doctor, R.id.custom_layout) instanceof DoctorDetailsFragment);
         assertEquals("2", DataCache.getString("doctor_id"));
+    }
+
+    // offline the details never load: the summary, drugs and doctors rows open nothing, the back arrow still closes the page
+    @Test
+    public void rowsBeforeDetailsOpenNothing() {
+        MainActivity main = HomeFragmentTest.main();
+        Host.offline();
+        CustomActivity custom = open(main, main.findViewById(R.id.home_common_disease_left_text));
+        Host.await(() -> "请连接网络".equals(ShadowToast.getTextOfLatestToast()));
+        for (int row : new int[] {R.id.disease_details_synopsis_ray, R.id.disease_details_drug_ray, R.id.disease_details_heshi_doctor}) {
+            custom.findViewById(row).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(custom).getNextStartedActivity());
+        assertTrue(top(custom, R.id.custom_layout) instanceof DiseaseDetailsFragment);
+        custom.findViewById(R.id.disease_details_goback_image).performClick();
+        assertTrue(custom.isFinishing());
     }
 }
